@@ -1,0 +1,5 @@
+package com.dranoro.plugins;
+
+//Trigger Data binding in support library
+public class DataBindingTriggerClass {
+}
