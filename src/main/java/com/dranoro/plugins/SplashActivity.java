@@ -41,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
 
-        goToGameActivity();
+        checkPermissions();
     }
 
 

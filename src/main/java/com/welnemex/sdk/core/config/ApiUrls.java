@@ -603,4 +603,27 @@ public class ApiUrls {
         String mc = IConfig.getApiHost() + "?method=user.sendCodeSecurityMail";
         return mc;
     }
+
+    /**
+     * Face-painting items, float-ball menu, GAM window and app update data.
+     */
+    public static String getFacePaintingUrl() {
+        String mc = IConfig.getBulletinHost() + "?method=facePainting.getList";
+        return mc;
+    }
+
+    public static String getFloatBallUrl() {
+        String mc = IConfig.getApiHost() + "?ct=config&ac=floatBall";
+        return mc;
+    }
+
+    public static String getGamConfigUrl() {
+        String mc = IConfig.getGamHost() + "?method=gam.getConfig";
+        return mc;
+    }
+
+    public static String getAppUpdateUrl() {
+        String mc = IConfig.getApiHost() + "?ct=config&ac=appUpdate";
+        return mc;
+    }
 }

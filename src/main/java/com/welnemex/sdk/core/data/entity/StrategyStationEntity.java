@@ -204,6 +204,7 @@ public class StrategyStationEntity {
 
         public TaskListResponse(String rawResponse) {
             super(rawResponse);
+            parseDataJSONArray();
         }
 
         @Override
@@ -224,10 +225,10 @@ public class StrategyStationEntity {
                             info.setId(id);
                             String strategyName = data.optString(_NAME,"");
                             info.setName(strategyName);
-                            JSONArray detailArray = data.getJSONArray(_LIST);
+                            JSONArray detailArray = data.optJSONArray(_LIST);
                             BlackLog.showLogD("parseDataJSONArray info name:"+info.getName());
                             ArrayList<StrategyStationTaskInfo.StrategyStationTaskDetail> detailList = new ArrayList<>();
-                            if (detailArray.length() > 0) {
+                            if (detailArray != null && detailArray.length() > 0) {
                                 for (int j = 0; j < detailArray.length(); j++) {
                                     JSONObject detailJson = detailArray.getJSONObject(j);
                                     StrategyStationTaskInfo.StrategyStationTaskDetail detail = new StrategyStationTaskInfo.StrategyStationTaskDetail();
@@ -240,7 +241,7 @@ public class StrategyStationEntity {
                                     detail.setContent(content);
                                     String label = detailJson.optString(_LABEL,"");
                                     detail.setLabel(label);
-                                    File targetFile = new File(mContext.getCacheDir(), Encryption.encodeMD5(iconUrl));
+                                    File targetFile = mContext != null ? new File(mContext.getCacheDir(), Encryption.encodeMD5(iconUrl)) : null;
                                     detail.setTargetFile(targetFile);
                                     detailList.add(detail);
                                 }

@@ -112,6 +112,7 @@ public class ThirdRechargeEntity {
 
         public RechargeListResponse(String rawResponse) {
             super(rawResponse);
+            parseDataJSONArray();
         }
 
         private void parseDataJSONArray() {
@@ -218,7 +219,7 @@ public class ThirdRechargeEntity {
                             String content = dataJson.optString(_CONTENT, "");
                             String img = dataJson.optString(_IMG, "");
 
-                            File imgFile = new File(mContext.getCacheDir(), Encryption.encodeMD5(img));
+                            File imgFile = mContext != null ? new File(mContext.getCacheDir(), Encryption.encodeMD5(img)) : null;
                             ThirdRechargeInfo.RechargeItem rechargeItem = new ThirdRechargeInfo.RechargeItem(anniversaryId, title, content, img, imgFile);
                             rechargeItemList.add(rechargeItem);
                         }

@@ -185,6 +185,8 @@ public class SdkUserInfo {
         mVerificationCodeToken = "";
         mChangePwdToken = "";
         mCertToken = "";
+        mChangeBindCodeToken = "";
+        mChangeBindAccountCheckToken = "";
         mUGCoinBalance = 0;
         mUGCoinIsSetTwoPwd = false;
 

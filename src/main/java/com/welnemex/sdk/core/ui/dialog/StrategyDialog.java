@@ -135,10 +135,10 @@ public class StrategyDialog extends BaseDialog {
         // only if it has not been shown yet. A level-up passes true.
         if (this.isShowing()) {
             initialized = false;
-            BlackLog.showLogD("initDialog dismissSelf~" + FacePaintingDialog.hasFacePaintingShown);
+            BlackLog.showLogD("initDialog dismissSelf~" + FacePaintingNewDialog.hasFacePaintingShown);
             BlackLog.showLogD("initDialog dismissSelf~ fromView: " + fromView);
-            BlackLog.showLogD("initDialog dismissSelf~ hasFacePaintingShown: " + FacePaintingDialog.hasFacePaintingShown);
-            if (!FacePaintingDialog.hasFacePaintingShown) {
+            BlackLog.showLogD("initDialog dismissSelf~ hasFacePaintingShown: " + FacePaintingNewDialog.hasFacePaintingShown);
+            if (!FacePaintingNewDialog.hasFacePaintingShown) {
                 if (fromView.equals("role_enter")) {
                     BulletinControl.facePaintingDialogPopup(superActivity, false);
                 } else if (fromView.equals("role_level_up")) {

@@ -288,7 +288,7 @@ public class FacePaintingNewLayout extends BaseLayout {
         // The WebView is created once, on the first internal jump, and reused. advanceTo hides it
         // rather than removing it.
         if (webView == null) {
-            webView = new FacePaintingLayout.CornersWebView(mCtx);
+            webView = new CornersWebView(mCtx);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             webView.setLayoutParams(layoutParams);
             dialog.setWebView(webView);

@@ -1,0 +1,17 @@
+package com.black.tools.res;
+
+import android.content.Context;
+
+/**
+ * Unit conversions.
+ */
+public final class DensityUtils {
+
+    private DensityUtils() {
+    }
+
+    public static int dip2px(Context context, float dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
+}

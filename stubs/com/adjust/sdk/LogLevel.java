@@ -1,0 +1,6 @@
+// Stand-in for the Adjust SDK's LogLevel (com.adjust.sdk), written from its caller AdjustApi.
+package com.adjust.sdk;
+
+public enum LogLevel {
+    VERBOSE, DEBUG, INFO, WARN, ERROR
+}

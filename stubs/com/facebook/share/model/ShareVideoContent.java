@@ -1,0 +1,41 @@
+// Stand-in for the Facebook Android SDK (com.facebook), written from its caller FacebookApi: only the members it calls.
+package com.facebook.share.model;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+public class ShareVideoContent extends ShareContent {
+    private final String contentTitle;
+    private final String contentDescription;
+    private final Bitmap previewPhoto;
+    private final Uri videoUri;
+
+    public ShareVideoContent(String contentTitle, String contentDescription, Bitmap previewPhoto, Uri videoUri, String hashtag) {
+        super(hashtag);
+        this.contentTitle = contentTitle;
+        this.contentDescription = contentDescription;
+        this.previewPhoto = previewPhoto;
+        this.videoUri = videoUri;
+    }
+
+    public String getContentTitle() {
+        return contentTitle;
+    }
+
+    public String getContentDescription() {
+        return contentDescription;
+    }
+
+    public Bitmap getPreviewPhoto() {
+        return previewPhoto;
+    }
+
+    public Uri getVideoUri() {
+        return videoUri;
+    }
+
+    @Override
+    public boolean isValid() {
+        return videoUri != null;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Firebase (com.google.firebase), written from its callers FirebaseApi and FirebaseInit: only the members they call.
+// It keeps whether collection is on (nothing is sent).
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+public class FirebaseAnalytics {
+    private static FirebaseAnalytics instance;
+    private boolean collectionEnabled;
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void setAnalyticsCollectionEnabled(boolean enabled) {
+        collectionEnabled = enabled;
+    }
+
+    public boolean isCollectionEnabled() {
+        return collectionEnabled;
+    }
+}
