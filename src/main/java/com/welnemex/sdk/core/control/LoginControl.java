@@ -297,6 +297,7 @@ public class LoginControl {
                 if (callback != null) {
                     callback.onSuccess(response.getToken());
                 }
+                FloatBallControl.afterLogin();
             } else if (callback != null) {
                 callback.onError(new ErrorInfo(response.getState(), response.getErrorMsg()));
             }

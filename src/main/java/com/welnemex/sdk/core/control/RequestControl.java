@@ -83,6 +83,9 @@ public class RequestControl {
                 }
             });
         }
+        // The params are read now: the infos they come from (role, user) may change before the
+        // worker runs, e.g. reportRoleQuit clears the role right after posting.
+        final Map<String, String> params = request.buildRequestParams();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -90,7 +93,7 @@ public class RequestControl {
                 String body = null;
                 try {
                     url = request.getRequestUrl();
-                    body = execute(url, encodeParams(request.buildRequestParams()));
+                    body = execute(url, encodeParams(params));
                 } catch (Exception e) {
                     BlackLog.showLogE(TAG, "request failed " + url + " : " + e);
                 }
