@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.dranoro.plugins.MainActivity;
+import com.welnemex.sdk.core.data.info.FloatBallInfo;
 import com.navercorp.nng.android.sdk.NNGLink;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 import com.welnemex.sdk.unlockgame.UnlockGame;
@@ -87,7 +88,7 @@ public class PagesTest {
 
     @Test
     public void pagesLoadInAppAndLinksOpenOutside() {
-        MainActivity act = Game.start();
+        MainActivity act = Game.loggedIn();
         String u = TestApp.server.url() + "page/";
         g.openPageFullScreen(act, u + "full");
         assertEquals(u + "full", web());
@@ -108,9 +109,9 @@ public class PagesTest {
         g.fiveStarPraiseDialogPopUp(act);
         ((AlertDialog) top()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(viewed(act).endsWith("details?id=" + act.getPackageName()));
-        Dialog before = top();
-        g.openReaPacketEvent(act); // the stand-in serves no red packet page: nothing opens
-        assertSame(before, top());
+        Net.await(() -> FloatBallInfo.getInstance().getRedBagPageUrl() != null);
+        g.openReaPacketEvent(act);
+        assertEquals(u + "red_bag", web());
     }
 
     @Test

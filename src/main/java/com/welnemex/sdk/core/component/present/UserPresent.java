@@ -15,6 +15,7 @@ import com.welnemex.sdk.core.thirdparty.naver.NaverApi;
 import com.welnemex.sdk.core.thirdparty.twitter.TwitterApi;
 import com.welnemex.sdk.core.thirdparty.wechat.WechatApi;
 import com.welnemex.sdk.frame.ISDK;
+import com.welnemex.sdk.frame.data.entity.BaseEntity;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 
 import org.json.JSONObject;
@@ -23,13 +24,14 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Account presenter of the bind pages: signs in with a third-party SDK, then binds that account
- * to the current guest. Results reach the attached layout as onPresentSuccess(task,
+ * Account presenter of the login and bind pages: posts a login, or signs in with a third-party SDK
+ * and binds that account to the current guest. Results reach the attached layout as onPresentSuccess(task,
  * LoginUserResponse) or onPresentError(task, ErrorInfo); -1002 means the task was cancelled.
  */
 public class UserPresent {
     private static final String TAG = "UserPresent";
     public static final int TASK_BINDING = 1;
+    public static final int TASK_LOGIN = 2;
 
     private final Context mCtx;
     private final boolean showLoading;
@@ -90,29 +92,43 @@ public class UserPresent {
                     return;
                 }
                 SignInAccount signIn = SignInAccount.parse(loginType, account);
-                LoginUserEntity.ThirdBindGuestRequest request = new LoginUserEntity.ThirdBindGuestRequest(mCtx,
-                        signIn.loginType, signIn.token, signIn.openId, guestToken);
-                RequestControl.getInstance().doPost(request, new ISDK.Callback<String>() {
-                    @Override
-                    public void onSuccess(String result) {
-                        LoginUserEntity.LoginUserResponse response = new LoginUserEntity.LoginUserResponse(result);
-                        if (response.isSuccess()) {
-                            deliverSuccess(taskId, response);
-                        } else {
-                            deliverError(taskId, new ErrorInfo(response.getState(), response.getErrorMsg()));
-                        }
-                    }
+                post(taskId, new LoginUserEntity.ThirdBindGuestRequest(mCtx,
+                        signIn.loginType, signIn.token, signIn.openId, guestToken));
+            }
 
-                    @Override
-                    public void onError(ErrorInfo errorInfo) {
-                        deliverError(taskId, errorInfo);
-                    }
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                deliverError(taskId, errorInfo);
+            }
 
-                    @Override
-                    public void onCancel() {
-                        deliverError(taskId, SdkError.ERR_TASK_CANCEL);
-                    }
-                });
+            @Override
+            public void onCancel() {
+                deliverError(taskId, SdkError.ERR_TASK_CANCEL);
+            }
+        });
+    }
+
+    /**
+     * Posts a login or register request; its LoginUserResponse reaches the view as a binding's does.
+     */
+    public void doLogin(BaseEntity.Request request) {
+        cancelledTasks.remove(TASK_LOGIN);
+        if (showLoading && mView != null) {
+            mView.showLoading();
+        }
+        post(TASK_LOGIN, request);
+    }
+
+    private void post(final int taskId, BaseEntity.Request request) {
+        RequestControl.getInstance().doPost(request, new ISDK.Callback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                LoginUserEntity.LoginUserResponse response = new LoginUserEntity.LoginUserResponse(result);
+                if (response.isSuccess()) {
+                    deliverSuccess(taskId, response);
+                } else {
+                    deliverError(taskId, new ErrorInfo(response.getState(), response.getErrorMsg()));
+                }
             }
 
             @Override

@@ -11,11 +11,10 @@ import com.black.tools.log.BlackLog;
 import com.black.tools.log.CustomLog;
 import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.base.BaseLayout;
+import com.welnemex.sdk.core.component.present.UserPresent;
 import com.welnemex.sdk.core.control.LoginControl;
-import com.welnemex.sdk.core.control.RequestControl;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.ui.dialog.LoginDialog;
-import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 
@@ -25,6 +24,7 @@ import com.welnemex.sdk.frame.info.ErrorInfo;
  */
 public class AccountLoginLayout extends BaseLayout {
     private final LoginDialog dialog;
+    private UserPresent userPresent;
 
     private TextView backText;
     private EditText accountEdit;
@@ -39,7 +39,10 @@ public class AccountLoginLayout extends BaseLayout {
 
     @Override
     protected void initPresenter() {
-
+        if (null == userPresent) {
+            userPresent = new UserPresent(mCtx, true);
+        }
+        userPresent.attachView(this);
     }
 
     @Override
@@ -89,32 +92,12 @@ public class AccountLoginLayout extends BaseLayout {
         BaseEntity.Request request = register
                 ? new LoginUserEntity.RegisterRequest(mCtx, account, password)
                 : new LoginUserEntity.AccountLoginRequest(mCtx, account, password);
-        RequestControl.getInstance().doPostAndLoadingView(mGameAct, request, new ISDK.Callback<String>() {
-            @Override
-            public void onSuccess(String raw) {
-                LoginUserEntity.LoginUserResponse resp = new LoginUserEntity.LoginUserResponse(raw);
-                if (resp.isSuccess()) {
-                    onPresentSuccess(1, resp);
-                } else {
-                    onPresentError(1, new ErrorInfo(resp.getState(), resp.getErrorMsg()));
-                }
-            }
-
-            @Override
-            public void onError(ErrorInfo info) {
-                onPresentError(1, info);
-            }
-
-            @Override
-            public void onCancel() {
-
-            }
-        });
+        userPresent.doLogin(request);
     }
 
     @Override
     protected void onLoadingDialogCancel() {
-
+        userPresent.cancelTask(UserPresent.TASK_LOGIN);
     }
 
     @Override

@@ -9,12 +9,11 @@ import com.black.tools.log.BlackLog;
 import com.black.tools.log.CustomLog;
 import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.base.BaseLayout;
+import com.welnemex.sdk.core.component.present.UserPresent;
 import com.welnemex.sdk.core.control.GuestUidControl;
 import com.welnemex.sdk.core.control.LoginControl;
-import com.welnemex.sdk.core.control.RequestControl;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.ui.dialog.LoginDialog;
-import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 
@@ -24,6 +23,7 @@ import com.welnemex.sdk.frame.info.ErrorInfo;
  */
 public class GuestLayout extends BaseLayout {
     private final LoginDialog dialog;
+    private UserPresent userPresent;
     private final boolean isFromSwitch;
 
     private TextView backText;
@@ -37,7 +37,10 @@ public class GuestLayout extends BaseLayout {
 
     @Override
     protected void initPresenter() {
-
+        if (null == userPresent) {
+            userPresent = new UserPresent(mCtx, true);
+        }
+        userPresent.attachView(this);
     }
 
     @Override
@@ -77,32 +80,12 @@ public class GuestLayout extends BaseLayout {
 
     private void guestLogin() {
         LoginUserEntity.AppGuestLoginRequest request = new LoginUserEntity.AppGuestLoginRequest(mCtx, GuestUidControl.getAppOpenId(mCtx));
-        RequestControl.getInstance().doPostAndLoadingView(mGameAct, request, new ISDK.Callback<String>() {
-            @Override
-            public void onSuccess(String raw) {
-                LoginUserEntity.LoginUserResponse resp = new LoginUserEntity.LoginUserResponse(raw);
-                if (resp.isSuccess()) {
-                    onPresentSuccess(1, resp);
-                } else {
-                    onPresentError(1, new ErrorInfo(resp.getState(), resp.getErrorMsg()));
-                }
-            }
-
-            @Override
-            public void onError(ErrorInfo info) {
-                onPresentError(1, info);
-            }
-
-            @Override
-            public void onCancel() {
-
-            }
-        });
+        userPresent.doLogin(request);
     }
 
     @Override
     protected void onLoadingDialogCancel() {
-
+        userPresent.cancelTask(UserPresent.TASK_LOGIN);
     }
 
     @Override
