@@ -185,8 +185,6 @@ public class SdkUserInfo {
         mVerificationCodeToken = "";
         mChangePwdToken = "";
         mCertToken = "";
-        mChangeBindCodeToken = "";
-        mChangeBindAccountCheckToken = "";
         mUGCoinBalance = 0;
         mUGCoinIsSetTwoPwd = false;
 
