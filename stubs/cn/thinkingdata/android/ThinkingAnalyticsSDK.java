@@ -38,10 +38,6 @@ public class ThinkingAnalyticsSDK {
         accountId = "";
     }
 
-    public String getAccountId() {
-        return accountId;
-    }
-
     public void track(String eventName, JSONObject properties) {
         trackedEvents.add(eventName + " " + accountId + " " + (properties == null ? "{}" : properties.toString()));
     }

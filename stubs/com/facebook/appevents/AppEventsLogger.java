@@ -20,10 +20,6 @@ public class AppEventsLogger {
         return new AppEventsLogger();
     }
 
-    public void logEvent(String eventName) {
-        loggedEvents.add(eventName);
-    }
-
     public void flush() {
         flushCount++;
     }

@@ -78,10 +78,6 @@ public class BillingClient {
         return ready;
     }
 
-    public void endConnection() {
-        ready = false;
-    }
-
     public void queryProductDetailsAsync(final List<String> productIds, final String productType, final ProductDetailsResponseListener detailsListener) {
         post(new Runnable() {
             @Override

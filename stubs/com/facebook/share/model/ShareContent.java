@@ -8,10 +8,6 @@ public abstract class ShareContent {
         this.hashtag = hashtag;
     }
 
-    public String getShareHashtag() {
-        return hashtag;
-    }
-
     /** False when the content has nothing to post. */
     public abstract boolean isValid();
 }

@@ -11,10 +11,6 @@ public class ShareLinkContent extends ShareContent {
         this.contentUrl = contentUrl;
     }
 
-    public Uri getContentUrl() {
-        return contentUrl;
-    }
-
     @Override
     public boolean isValid() {
         return contentUrl != null && contentUrl.getScheme() != null;

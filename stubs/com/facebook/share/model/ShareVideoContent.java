@@ -18,22 +18,6 @@ public class ShareVideoContent extends ShareContent {
         this.videoUri = videoUri;
     }
 
-    public String getContentTitle() {
-        return contentTitle;
-    }
-
-    public String getContentDescription() {
-        return contentDescription;
-    }
-
-    public Bitmap getPreviewPhoto() {
-        return previewPhoto;
-    }
-
-    public Uri getVideoUri() {
-        return videoUri;
-    }
-
     @Override
     public boolean isValid() {
         return videoUri != null;

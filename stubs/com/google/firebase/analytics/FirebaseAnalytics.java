@@ -18,8 +18,4 @@ public class FirebaseAnalytics {
     public void setAnalyticsCollectionEnabled(boolean enabled) {
         collectionEnabled = enabled;
     }
-
-    public boolean isCollectionEnabled() {
-        return collectionEnabled;
-    }
 }

@@ -31,10 +31,6 @@ public class FirebaseMessaging {
         autoInitEnabled = enabled;
     }
 
-    public boolean isAutoInitEnabled() {
-        return autoInitEnabled;
-    }
-
     public void getToken(final OnTokenListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

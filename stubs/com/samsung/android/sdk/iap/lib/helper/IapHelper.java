@@ -24,8 +24,4 @@ public class IapHelper {
     public void setOperationMode(int mode) {
         operationMode = mode;
     }
-
-    public int getOperationMode() {
-        return operationMode;
-    }
 }
