@@ -5,7 +5,6 @@ package com.samsung.android.sdk.iap.lib.helper;
 import android.content.Context;
 
 public class IapHelper {
-    public static final int OPERATION_MODE_TEST_FAILURE = -1;
     public static final int OPERATION_MODE_PRODUCTION = 0;
     public static final int OPERATION_MODE_TEST = 1;
     private static IapHelper instance;
