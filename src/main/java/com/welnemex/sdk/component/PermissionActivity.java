@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.ErrorInfo;
@@ -89,9 +90,9 @@ public class PermissionActivity extends Activity {
         sCallback = null;
         if (callback != null) {
             if (denied.isEmpty()) {
-                callback.onSuccess(String.join(",", granted));
+                callback.onSuccess(TextUtils.join(",", granted));
             } else {
-                callback.onError(new ErrorInfo(STATE_PERMISSION_DENIED, "Permission denied: " + String.join(",", denied)));
+                callback.onError(new ErrorInfo(STATE_PERMISSION_DENIED, "Permission denied: " + TextUtils.join(",", denied)));
             }
         }
         finish();

@@ -273,12 +273,12 @@ public class LoginControl {
      * error with the server's state and message.
      */
     private static class LoginResultCallback implements ISDK.Callback<String> {
-        private final Context context;
+        private final Activity context;
         private final String loginType;
         private final String openToken;
         private final ISDK.Callback<String> callback;
 
-        LoginResultCallback(Context context, String loginType, String openToken, ISDK.Callback<String> callback) {
+        LoginResultCallback(Activity context, String loginType, String openToken, ISDK.Callback<String> callback) {
             this.context = context;
             this.loginType = loginType;
             this.openToken = openToken;
@@ -298,6 +298,8 @@ public class LoginControl {
                     callback.onSuccess(response.getToken());
                 }
                 FloatBallControl.afterLogin();
+                BulletinControl.getBulletinConfigInfo(context);
+                FloatBallControl.initIntegralInfo(context);
             } else if (callback != null) {
                 callback.onError(new ErrorInfo(response.getState(), response.getErrorMsg()));
             }

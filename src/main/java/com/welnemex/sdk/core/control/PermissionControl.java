@@ -114,8 +114,13 @@ public class PermissionControl {
             }
             return;
         }
+        PendingRequest replaced;
         synchronized (pendingRequests) {
-            pendingRequests.put(requestCode, new PendingRequest(perms, rationale, isGoSettings, callback));
+            replaced = pendingRequests.put(requestCode, new PendingRequest(perms, rationale, isGoSettings, callback));
+        }
+        // A newer request on the same code takes its place: the older one ends as cancelled.
+        if (replaced != null && replaced.callback != null) {
+            replaced.callback.onCancel();
         }
         boolean needRationale = false;
         for (String perm : denied) {

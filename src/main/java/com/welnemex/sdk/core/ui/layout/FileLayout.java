@@ -1,6 +1,7 @@
 package com.welnemex.sdk.core.ui.layout;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -130,6 +131,15 @@ public class FileLayout extends BaseLayout {
         twitterButton.setOnTouchListener(this);
         moreButton.setOnClickListener(this);
         moreButton.setOnTouchListener(this);
+        // Back and outside taps cancel the dialog (FileDialog.show): the game hears onCancel.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (callback != null) {
+                    callback.onCancel();
+                }
+            }
+        });
         refresh();
     }
 

@@ -9,20 +9,24 @@ import com.black.tools.log.BlackLog;
 import com.black.tools.log.CustomLog;
 import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.base.BaseLayout;
+import com.welnemex.sdk.core.component.present.UserPresent;
 import com.welnemex.sdk.core.config.AppLaunchConfig;
 import com.welnemex.sdk.core.control.LoginControl;
+import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.ui.dialog.LoginDialog;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 
 /**
- * Third-party login buttons, one per login channel enabled in AppLaunchConfig. Each button hands
- * its login type to LoginControl, which signs in with the provider and then at the server; the
- * token it returns ends this dialog as a login result.
+ * Third-party login buttons, one per login channel enabled in AppLaunchConfig. Each button signs
+ * in with the provider, then at the server; the answer goes to LoginDialog.handleLoginResponse like
+ * every other login of the dialog.
  */
 public class ThirdPartyLoginLayout extends BaseLayout {
     private final LoginDialog dialog;
+    private UserPresent userPresent;
+    private String loginType = "";
 
     private TextView backText;
     private Button facebookButton;
@@ -36,7 +40,10 @@ public class ThirdPartyLoginLayout extends BaseLayout {
 
     @Override
     protected void initPresenter() {
-
+        if (null == userPresent) {
+            userPresent = new UserPresent(mCtx, true);
+        }
+        userPresent.attachView(this);
     }
 
     @Override
@@ -82,14 +89,14 @@ public class ThirdPartyLoginLayout extends BaseLayout {
         }
     }
 
-    private void thirdLogin(final String loginType) {
-        BlackLog.showLogD("thirdLogin -> " + loginType);
-        LoginControl.login(mGameAct, loginType, new ISDK.Callback<String>() {
+    private void thirdLogin(final String type) {
+        BlackLog.showLogD("thirdLogin -> " + type);
+        loginType = type;
+        UserPresent.signIn(mGameAct, type, new ISDK.Callback<String>() {
             @Override
-            public void onSuccess(String token) {
-                // Type 1 hands this token itself to the game, as the switch flow does.
-                dialog.notifyResult(1, token);
-                dialog.dismiss();
+            public void onSuccess(String account) {
+                UserPresent.SignInAccount signIn = UserPresent.SignInAccount.parse(type, account);
+                userPresent.doLogin(new LoginUserEntity.ThirdLoginRequest(mCtx, signIn.loginType, signIn.token, signIn.openId));
             }
 
             @Override
@@ -99,19 +106,21 @@ public class ThirdPartyLoginLayout extends BaseLayout {
 
             @Override
             public void onCancel() {
-                BlackLog.showLogD("thirdLogin cancel -> " + loginType);
+                BlackLog.showLogD("thirdLogin cancel -> " + type);
             }
         });
     }
 
     @Override
     protected void onLoadingDialogCancel() {
-
+        userPresent.cancelTask(UserPresent.TASK_LOGIN);
     }
 
     @Override
     public void onPresentSuccess(int what, BaseEntity.Response response) {
-
+        LoginUserEntity.LoginUserResponse resp = (LoginUserEntity.LoginUserResponse) response;
+        LoginControl.onLoginSuccess(mCtx, resp, loginType, "");
+        dialog.handleLoginResponse(resp);
     }
 
     @Override
