@@ -22,8 +22,4 @@ public class FacebookSdk {
     public static boolean isInitialized() {
         return applicationContext != null;
     }
-
-    public static Context getApplicationContext() {
-        return applicationContext;
-    }
 }

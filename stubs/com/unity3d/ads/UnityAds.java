@@ -18,7 +18,6 @@ public class UnityAds {
     public static final List<String> shownPlacements = new ArrayList<>();
     private static final Set<String> loadedPlacements = new HashSet<>();
     private static String gameId;
-    private static boolean testMode;
 
     public static void initialize(Context context, final String id, boolean test, final IUnityAdsInitializationListener listener) {
         post(new Runnable() {
@@ -36,7 +35,6 @@ public class UnityAds {
                 }
             }
         });
-        testMode = test;
     }
 
     public static boolean isInitialized() {

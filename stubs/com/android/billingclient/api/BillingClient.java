@@ -21,13 +21,7 @@ public class BillingClient {
         int SERVICE_UNAVAILABLE = 2;
         int ITEM_UNAVAILABLE = 4;
         int DEVELOPER_ERROR = 5;
-        int ERROR = 6;
         int ITEM_NOT_OWNED = 8;
-    }
-
-    public interface ProductType {
-        String INAPP = "inapp";
-        String SUBS = "subs";
     }
 
     public static class Builder {

@@ -39,10 +39,6 @@ public class PurchaseClient {
         });
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public void queryPurchasesAsync(final QueryPurchasesListener listener) {
         post(new Runnable() {
             @Override

@@ -4,13 +4,9 @@ package com.huawei.hms.api;
 import android.app.Application;
 
 public class HuaweiMobileServicesUtil {
-    private static Application application;
+    public static Application application;
 
     public static void setApplication(Application app) {
         application = app;
-    }
-
-    public static boolean isInitialized() {
-        return application != null;
     }
 }

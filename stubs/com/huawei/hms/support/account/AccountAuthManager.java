@@ -7,6 +7,6 @@ import com.huawei.hms.support.account.service.AccountAuthService;
 
 public class AccountAuthManager {
     public static AccountAuthService getService(Activity activity) {
-        return new AccountAuthService(activity);
+        return new AccountAuthService();
     }
 }

@@ -5,13 +5,11 @@ public class GoogleSignInAccount {
     private final String id;
     private final String idToken;
     private final String displayName;
-    private final String email;
 
     public GoogleSignInAccount(String id, String idToken, String displayName, String email) {
         this.id = id;
         this.idToken = idToken;
         this.displayName = displayName;
-        this.email = email;
     }
 
     public String getId() {

@@ -8,19 +8,14 @@ import com.black.tools.log.BlackLog;
 import com.huawei.hms.api.HuaweiMobileServicesUtil;
 import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.support.account.AccountAuthManager;
-import com.huawei.hms.support.account.result.AuthAccount;
-import com.huawei.hms.support.account.service.AccountAuthService;
 import com.welnemex.sdk.core.base.BaseThirdPartyApi;
-import com.welnemex.sdk.frame.ISDK;
 
 /**
- * Huawei Mobile Services: game services start and sign-in (user type 11).
+ * Huawei Mobile Services: game services start; activity results go on to the account service.
  */
 public class HmsApi extends BaseThirdPartyApi {
     private static final String TAG = HmsApi.class.getSimpleName();
-    public static final int USER_TYPE = 11;
     private static HmsApi instance;
-    private AccountAuthService authService;
 
     private HmsApi() {
     }
@@ -66,37 +61,10 @@ public class HmsApi extends BaseThirdPartyApi {
     }
 
     public void onActivityResult(Activity act, int requestCode, int resultCode, Intent data) {
-        if (authService == null || !isClassRun(Thread.currentThread().getStackTrace()[2])) {
+        if (act == null || !isClassRun(Thread.currentThread().getStackTrace()[2])) {
             return;
         }
-        boolean handled = authService.onActivityResult(requestCode, resultCode, data);
+        boolean handled = AccountAuthManager.getService(act).onActivityResult(requestCode, resultCode, data);
         BlackLog.showLogD(TAG, "onActivityResult " + requestCode + " handled = " + handled);
-    }
-
-    /**
-     * HUAWEI ID sign-in. onSuccess gets the account JSON (BaseThirdPartyApi.accountJson) with the
-     * open id and access token.
-     */
-    public void login(Activity act, final ISDK.Callback<String> callback) {
-        if (!isClassRun(Thread.currentThread().getStackTrace()[2])) {
-            notifyError(callback, -1, "HMS unavailable");
-            return;
-        }
-        if (act == null) {
-            notifyError(callback, -1, "activity is null");
-            return;
-        }
-        authService = AccountAuthManager.getService(act);
-        authService.signIn(new AccountAuthService.OnSignInListener() {
-            @Override
-            public void onSignIn(AuthAccount account) {
-                notifySuccess(callback, accountJson(USER_TYPE, "hms", account.getOpenId(), account.getAccessToken(), account.getDisplayName()));
-            }
-
-            @Override
-            public void onFailure(int errorCode, String message) {
-                notifyError(callback, errorCode, message);
-            }
-        });
     }
 }
