@@ -13,19 +13,12 @@ import java.util.List;
 public class ThinkingAnalyticsSDK {
     private static ThinkingAnalyticsSDK instance;
     public final List<String> trackedEvents = new ArrayList<>();
-    private final String appId;
-    private final String serverUrl;
     private String accountId = "";
     public int flushCount;
 
-    private ThinkingAnalyticsSDK(String appId, String serverUrl) {
-        this.appId = appId;
-        this.serverUrl = serverUrl;
-    }
-
     public static synchronized ThinkingAnalyticsSDK sharedInstance(Context context, String appId, String serverUrl) {
         if (instance == null) {
-            instance = new ThinkingAnalyticsSDK(appId, serverUrl);
+            instance = new ThinkingAnalyticsSDK();
         }
         return instance;
     }

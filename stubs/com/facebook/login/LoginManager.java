@@ -19,7 +19,6 @@ import java.util.UUID;
 public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
     private FacebookCallback<LoginResult> callback;
-    private AccessToken currentToken;
 
     public static LoginManager getInstance() {
         return INSTANCE;
@@ -42,13 +41,11 @@ public class LoginManager {
                     return;
                 }
                 String userId = "" + Math.abs((appId + "/" + activity.getPackageName()).hashCode());
-                currentToken = new AccessToken(UUID.randomUUID().toString().replace("-", ""), appId, userId);
-                callback.onSuccess(new LoginResult(currentToken));
+                callback.onSuccess(new LoginResult(new AccessToken(UUID.randomUUID().toString().replace("-", ""), appId, userId)));
             }
         });
     }
 
     public void logOut() {
-        currentToken = null;
     }
 }

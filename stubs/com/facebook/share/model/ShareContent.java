@@ -2,12 +2,6 @@
 package com.facebook.share.model;
 
 public abstract class ShareContent {
-    private final String hashtag;
-
-    protected ShareContent(String hashtag) {
-        this.hashtag = hashtag;
-    }
-
     /** False when the content has nothing to post. */
     public abstract boolean isValid();
 }

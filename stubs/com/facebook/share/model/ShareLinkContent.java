@@ -7,7 +7,6 @@ public class ShareLinkContent extends ShareContent {
     private final Uri contentUrl;
 
     public ShareLinkContent(Uri contentUrl, String hashtag) {
-        super(hashtag);
         this.contentUrl = contentUrl;
     }
 

@@ -12,7 +12,6 @@ public class ShareMediaContent extends ShareContent {
     private final List<Uri> videos = new ArrayList<>();
 
     public ShareMediaContent(String hashtag) {
-        super(hashtag);
     }
 
     public ShareMediaContent addPhoto(Bitmap bitmap) {
@@ -29,12 +28,8 @@ public class ShareMediaContent extends ShareContent {
         return this;
     }
 
-    public int getMediaCount() {
-        return photos.size() + videos.size();
-    }
-
     @Override
     public boolean isValid() {
-        return getMediaCount() > 0;
+        return photos.size() + videos.size() > 0;
     }
 }

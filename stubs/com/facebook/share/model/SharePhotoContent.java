@@ -12,7 +12,6 @@ public class SharePhotoContent extends ShareContent {
     private final List<Uri> imageUris = new ArrayList<>();
 
     public SharePhotoContent(String hashtag) {
-        super(hashtag);
     }
 
     public SharePhotoContent addPhoto(Bitmap bitmap) {
@@ -29,12 +28,8 @@ public class SharePhotoContent extends ShareContent {
         return this;
     }
 
-    public int getPhotoCount() {
-        return bitmaps.size() + imageUris.size();
-    }
-
     @Override
     public boolean isValid() {
-        return getPhotoCount() > 0;
+        return bitmaps.size() + imageUris.size() > 0;
     }
 }

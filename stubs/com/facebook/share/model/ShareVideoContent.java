@@ -5,16 +5,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 public class ShareVideoContent extends ShareContent {
-    private final String contentTitle;
-    private final String contentDescription;
-    private final Bitmap previewPhoto;
     private final Uri videoUri;
 
     public ShareVideoContent(String contentTitle, String contentDescription, Bitmap previewPhoto, Uri videoUri, String hashtag) {
-        super(hashtag);
-        this.contentTitle = contentTitle;
-        this.contentDescription = contentDescription;
-        this.previewPhoto = previewPhoto;
         this.videoUri = videoUri;
     }
 

@@ -4,12 +4,10 @@ package com.gaa.sdk.iap;
 public class PurchaseData {
     private final String orderId;
     private final String productId;
-    private final String purchaseToken;
 
-    public PurchaseData(String orderId, String productId, String purchaseToken) {
+    public PurchaseData(String orderId, String productId) {
         this.orderId = orderId;
         this.productId = productId;
-        this.purchaseToken = purchaseToken;
     }
 
     public String getOrderId() {
@@ -18,9 +16,5 @@ public class PurchaseData {
 
     public String getProductId() {
         return productId;
-    }
-
-    public String getPurchaseToken() {
-        return purchaseToken;
     }
 }

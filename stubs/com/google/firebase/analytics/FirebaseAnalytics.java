@@ -1,12 +1,11 @@
 // Stand-in for Firebase (com.google.firebase), written from its callers FirebaseApi and FirebaseInit: only the members they call.
-// It keeps whether collection is on (nothing is sent).
+// Nothing is collected or sent.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 
 public class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
-    private boolean collectionEnabled;
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -16,6 +15,5 @@ public class FirebaseAnalytics {
     }
 
     public void setAnalyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
     }
 }

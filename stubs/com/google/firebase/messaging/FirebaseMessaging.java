@@ -18,7 +18,6 @@ public class FirebaseMessaging {
 
     private static FirebaseMessaging instance;
     private String token;
-    private boolean autoInitEnabled;
 
     public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
@@ -28,7 +27,6 @@ public class FirebaseMessaging {
     }
 
     public void setAutoInitEnabled(boolean enabled) {
-        autoInitEnabled = enabled;
     }
 
     public void getToken(final OnTokenListener listener) {

@@ -19,13 +19,10 @@ public class TweetComposer {
     public static final List<String> postedTweets = new ArrayList<>();
 
     public static class Builder {
-        private final Context context;
         private String text = "";
         private Bitmap image;
-        private boolean darkTheme;
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder text(String text) {
@@ -39,7 +36,6 @@ public class TweetComposer {
         }
 
         public Builder darkTheme(boolean darkTheme) {
-            this.darkTheme = darkTheme;
             return this;
         }
 

@@ -8,7 +8,6 @@ public class IapHelper {
     public static final int OPERATION_MODE_PRODUCTION = 0;
     public static final int OPERATION_MODE_TEST = 1;
     private static IapHelper instance;
-    private int operationMode = OPERATION_MODE_PRODUCTION;
 
     private IapHelper() {
     }
@@ -21,6 +20,5 @@ public class IapHelper {
     }
 
     public void setOperationMode(int mode) {
-        operationMode = mode;
     }
 }
