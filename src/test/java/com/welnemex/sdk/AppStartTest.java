@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.adjust.sdk.Adjust;
 import com.dranoro.plugins.DataAnalysisToSDK;
 import com.dranoro.plugins.MainActivity;
 import com.dranoro.plugins.SplashActivity;
@@ -55,11 +56,15 @@ public class AppStartTest {
     @Test
     public void sdkStartTakesServerConfigAndUuid() {
         Net.await(() -> !SharedPreferencesControl.getString(RuntimeEnvironment.getApplication(), "Sdk_Real_Uuid", "").isEmpty()
-                && !TestApp.server.requests("user.init").isEmpty());
+                && !TestApp.server.requests("user.init").isEmpty()
+                && Adjust.thirdPartySharings.size() == TestApp.server.requests("europePrivacy.init").size());
         String uuid = SharedPreferencesControl.getString(RuntimeEnvironment.getApplication(), "Sdk_Real_Uuid", "");
         assertTrue(uuid, uuid.matches("U[0-9a-f]{16}"));
         assertEquals(TestApp.server.url() + "page/facebook", GameConfig.getFacebookPageUrl());
         assertTrue(!TestApp.server.requests("user.init").isEmpty());
+        // one sharing per privacy answer; the stand-in's state "0" is not EEA
+        assertEquals(TestApp.server.requests("europePrivacy.init").size(), Adjust.thirdPartySharings.size());
+        assertEquals("0", Adjust.thirdPartySharings.get(0).granularOptions.get("google_dma").get("eea"));
     }
 
     @Test

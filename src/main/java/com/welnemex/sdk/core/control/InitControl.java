@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.black.tools.log.BlackLog;
 import com.welnemex.sdk.core.data.entity.ConfigEntity;
+import com.welnemex.sdk.core.thirdparty.adjust.AdjustApi;
 import com.welnemex.sdk.frame.IConfig;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.ErrorInfo;
@@ -21,7 +22,9 @@ public class InitControl {
         RequestControl.getInstance().doPost(new ConfigEntity.EuropePrivacyRequest(app), new LogCallback("europePrivacy") {
             @Override
             public void onSuccess(String result) {
-                check("europePrivacy", new ConfigEntity.EuropePrivacyResponse(result));
+                if (check("europePrivacy", new ConfigEntity.EuropePrivacyResponse(result))) {
+                    AdjustApi.getInstance().trackThirdPartySharing();
+                }
             }
         });
         RequestControl.getInstance().doPost(new ConfigEntity.EventTokenRequest(app), new LogCallback("eventToken") {
@@ -47,12 +50,13 @@ public class InitControl {
         });
     }
 
-    private static void check(String name, com.welnemex.sdk.frame.data.entity.BaseEntity.Response response) {
+    private static boolean check(String name, com.welnemex.sdk.frame.data.entity.BaseEntity.Response response) {
         if (response.isSuccess()) {
             BlackLog.showLogI(TAG, name + " success");
         } else {
             BlackLog.showLogE(TAG, name + " failed: " + response.getErrorMsg());
         }
+        return response.isSuccess();
     }
 
     private abstract static class LogCallback implements ISDK.Callback<String> {
