@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -105,7 +106,10 @@ public class PagesTest {
         assertTrue(g.openMoreGame(act));
         assertTrue(viewed(act).contains("search?q=pub:"));
         g.openInAppGooglePlayReviews(act);
+        assertNull(shadowOf(act).getNextStartedActivity());
+        // no Play Store app here: the review library refuses the flow, and the store page opens
         assertTrue(viewed(act).endsWith("details?id=" + act.getPackageName()));
+        assertTrue(ShadowLog.getLogsForTag("OpenUrlControl").stream().anyMatch(l -> l.msg.contains("PLAY_STORE_NOT_FOUND")));
         g.fiveStarPraiseDialogPopUp(act);
         ((AlertDialog) top()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(viewed(act).endsWith("details?id=" + act.getPackageName()));

@@ -10,6 +10,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.black.tools.log.BlackLog;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.config.ApiUrls;
 import com.welnemex.sdk.core.data.info.FloatBallInfo;
@@ -52,8 +57,25 @@ public class OpenUrlControl {
         return opened;
     }
 
-    public static void openInAppGooglePlayReviews(Activity act) {
-        openGooglePlayStore(act);
+    /**
+     * The store's in-app review flow; the store page when the flow can't be had.
+     */
+    public static void openInAppGooglePlayReviews(final Activity act) {
+        if (act == null) {
+            return;
+        }
+        final ReviewManager manager = ReviewManagerFactory.create(act);
+        manager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
+            @Override
+            public void onComplete(Task<ReviewInfo> task) {
+                if (task.isSuccessful()) {
+                    manager.launchReviewFlow(act, task.getResult());
+                } else {
+                    BlackLog.showLogE(TAG, "openInAppGooglePlayReviews -> " + task.getException());
+                    openGooglePlayStore(act);
+                }
+            }
+        });
     }
 
     /**
