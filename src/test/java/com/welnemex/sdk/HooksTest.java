@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
+import android.os.IBinder;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.dranoro.plugins.MainActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.welnemex.sdk.component.PermissionActivity;
 import com.welnemex.sdk.core.Core;
+import com.welnemex.sdk.core.component.service.RecordScreenPluginService;
 import com.welnemex.sdk.unlockgame.UnlockGame;
 
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,6 +124,8 @@ public class HooksTest {
     @Test
     public void recordScreenAsksMicThenCaptureConsent() {
         MainActivity act = Game.start();
+        ServiceController<RecordScreenPluginService> sc = Robolectric.buildService(RecordScreenPluginService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordScreenPluginService.class), sc.get().onBind(null));
         String[] stopped = new String[1];
         assertTrue(g.recordScreenInit(act, path -> stopped[0] = path));
         g.recordScreenStart(act);
@@ -135,5 +142,21 @@ public class HooksTest {
         g.recordScreenResume(act);
         g.recordScreenStop(act);
         assertNull(stopped[0]);
+        // with consent, the projection is taken only once the service has gone foreground
+        Boolean[] foregroundWhenAsked = new Boolean[1];
+        Intent data = new Intent() {
+            @Override
+            public IBinder getIBinderExtra(String name) {
+                foregroundWhenAsked[0] = shadowOf(sc.get()).getLastForegroundNotification() != null;
+                return null;
+            }
+        };
+        g.recordScreenStart(act);
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RecordScreenPluginService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNull(foregroundWhenAsked[0]);
+        sc.startCommand(0, 1);
+        assertTrue(foregroundWhenAsked[0]);
     }
 }

@@ -153,10 +153,20 @@ public class RecordScreenControl {
         }
         Intent intent = new Intent(appContext, RecordScreenPluginService.class);
         try {
-            // The service goes foreground itself, as a capture requires.
+            // The service goes foreground itself, as a capture requires, and then calls onServiceForeground.
             ContextCompat.startForegroundService(appContext, intent);
         } catch (Exception e) {
             BlackLog.showLogE(TAG, "startForegroundService -> " + e);
+        }
+    }
+
+    /**
+     * Called by the service at the end of onStartCommand: the projection may only be taken once
+     * the service is in the foreground.
+     */
+    public static void onServiceForeground() {
+        if (appContext == null || pendingData == null) {
+            return;
         }
         MediaProjectionManager manager = (MediaProjectionManager) appContext.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         MediaProjection projection = manager != null ? manager.getMediaProjection(pendingResultCode, pendingData) : null;

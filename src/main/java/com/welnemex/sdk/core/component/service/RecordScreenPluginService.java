@@ -26,6 +26,7 @@ import androidx.core.app.NotificationCompat;
 import com.black.tools.io.FileIOUtils;
 import com.black.tools.log.BlackLog;
 import com.welnemex.sdk.core.control.LogReportControl;
+import com.welnemex.sdk.core.control.RecordScreenControl;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.proxy.BasePluginService;
 
@@ -131,7 +132,8 @@ public class RecordScreenPluginService extends BasePluginService {
 
     /**
      * From Android O a started service must go foreground with a notification on a channel.
-     * CHANNELID serves as both the channel id string and the notification id.
+     * CHANNELID serves as both the channel id string and the notification id. Then the control's
+     * pending recording starts, as its projection needs this foreground service.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -145,6 +147,7 @@ public class RecordScreenPluginService extends BasePluginService {
                     .build();
             startForeground(CHANNELID, notification);
         }
+        RecordScreenControl.onServiceForeground();
         return Service.START_STICKY;
     }
 
