@@ -83,6 +83,29 @@ public class AccountTest {
         assertEquals(id, u().getUserId());
     }
 
+    /** Flips Twitter's connection in the guest's centre, then imports by Twitter on a cleared install. */
+    private Game.Answer<String> flipTwitterAndImport(MainActivity act, String expectedButton) {
+        u().appUserCenterPopUp(act, new Game.Answer<>());
+        Net.await(() -> getLatestDialog() instanceof LoginDialog);
+        Dialog d = getLatestDialog();
+        click(d, R.id.layout_account_action_twitter_btn);
+        Net.await(() -> Game.texts(d.getWindow().getDecorView()).contains(expectedButton));
+        assertTrue(Game.texts(d.getWindow().getDecorView()).contains(expectedButton));
+        u().clearAppGuestInfo(act);
+        Game.Answer<String> t = new Game.Answer<>();
+        u().importTakeOver(act, "twitter", t);
+        return t.await();
+    }
+
+    @Test
+    public void takeOverByTwitter() {
+        MainActivity act = Game.loggedIn();
+        String id = u().getUserId();
+        assertEquals(flipTwitterAndImport(act, "Twitter: connected").value, u().getLatestLoginToken(act));
+        assertEquals(id, u().getUserId());
+        assertNotNull(flipTwitterAndImport(act, "Twitter: not connected").error);
+    }
+
     @Test
     public void accountCentreAndDeletion() {
         MainActivity act = Game.loggedIn();

@@ -1,6 +1,7 @@
 // Stand-in for the Twitter Kit SDK (com.twitter.sdk.android), written from its caller TwitterApi: only the members it calls.
-// Authorizing hands back a session made from the request (the app), with new token and secret, on
-// the main thread. No Twitter activity is opened, so no activity result is its own.
+// Authorizing hands back a session made from the request (the app), on the main thread. Its token and
+// secret are made at the first sign-in and kept, as a kept session is. No Twitter activity is opened,
+// so no activity result is its own.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import com.twitter.sdk.android.core.TwitterSession;
 import java.util.UUID;
 
 public class TwitterAuthClient {
+    private static TwitterSession kept;
+
     public void authorize(final Activity activity, final Callback<TwitterSession> callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -25,8 +28,11 @@ public class TwitterAuthClient {
                     return;
                 }
                 long userId = Math.abs((long) activity.getPackageName().hashCode());
-                callback.success(new TwitterSession(userId, "user" + userId,
-                        UUID.randomUUID().toString().replace("-", ""), UUID.randomUUID().toString().replace("-", "")));
+                if (kept == null || kept.getUserId() != userId) {
+                    kept = new TwitterSession(userId, "user" + userId,
+                            UUID.randomUUID().toString().replace("-", ""), UUID.randomUUID().toString().replace("-", ""));
+                }
+                callback.success(kept);
             }
         });
     }

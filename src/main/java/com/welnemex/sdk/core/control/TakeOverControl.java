@@ -17,6 +17,16 @@ import com.welnemex.sdk.frame.info.ErrorInfo;
  */
 public class TakeOverControl {
     private static TakeOverClient takeOverClient;
+    /** Twitter's connection to the guest, as the last state, connect or disconnect answer gave it. */
+    private static boolean twitterConnected;
+
+    public static boolean isTwitterConnected() {
+        return twitterConnected;
+    }
+
+    public static void setTwitterConnected(boolean connected) {
+        twitterConnected = connected;
+    }
 
     public static TakeOverClient getTakeOverClient(Activity act) {
         if (takeOverClient == null) {
@@ -27,7 +37,7 @@ public class TakeOverControl {
 
     /**
      * The take-over centre of the logged-in guest: shows its take-over account when it has one,
-     * otherwise the page that creates one.
+     * otherwise the page that creates one; both show whether Twitter is connected.
      */
     public static void userTakeoverCenterPopUp(final Activity act, final ISDK.Callback<String> callback) {
         if (act == null || act.isFinishing()) {
@@ -51,6 +61,7 @@ public class TakeOverControl {
                             }
                             return;
                         }
+                        twitterConnected = response.isConnectTwitter();
                         LoginDialog dialog = LoginDialog.create(act);
                         if (TextUtils.isEmpty(response.getTakeOverUserName())) {
                             dialog.handleAction("register", "", callback);

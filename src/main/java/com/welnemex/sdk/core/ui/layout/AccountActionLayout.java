@@ -11,6 +11,7 @@ import com.black.tools.log.BlackLog;
 import com.black.tools.log.CustomLog;
 import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.base.BaseLayout;
+import com.welnemex.sdk.core.component.present.UserPresent;
 import com.welnemex.sdk.core.control.RequestControl;
 import com.welnemex.sdk.core.control.TakeOverControl;
 import com.welnemex.sdk.core.data.entity.TakeOverEntity;
@@ -23,7 +24,8 @@ import com.welnemex.sdk.frame.info.ErrorInfo;
  * Takeover ("citation") account page, in one of three modes:
  * register (a password makes a takeover account for the current guest, then its user name is
  * shown), show (displays a takeover user name) and import (user name and password bring an
- * account over; the imported user's token goes to the import callback).
+ * account over; the imported user's token goes to the import callback). Register and show also
+ * connect the guest to Twitter, or disconnect it, for a Twitter import.
  */
 public class AccountActionLayout extends BaseLayout {
     private static final int MODE_REGISTER = 0;
@@ -41,6 +43,7 @@ public class AccountActionLayout extends BaseLayout {
     private EditText accountEdit;
     private EditText passwordEdit;
     private Button confirmButton;
+    private Button twitterButton;
 
     public AccountActionLayout(LoginDialog dialog, Activity curAct) {
         super(curAct);
@@ -76,9 +79,11 @@ public class AccountActionLayout extends BaseLayout {
         accountEdit = dialog.findViewById(R.id.layout_account_action_account_eiv);
         passwordEdit = dialog.findViewById(R.id.layout_account_action_password_eiv);
         confirmButton = dialog.findViewById(R.id.layout_account_action_confirm_btn);
+        twitterButton = dialog.findViewById(R.id.layout_account_action_twitter_btn);
 
         closeText.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
+        twitterButton.setOnClickListener(this);
         confirmButton.setOnTouchListener(this);
         restoreState();
     }
@@ -98,11 +103,14 @@ public class AccountActionLayout extends BaseLayout {
         } else if (mode == MODE_IMPORT) {
             titleText.setText(R.string.vsdk_layout_account_action_import_title);
             contentText.setText(R.string.vsdk_layout_account_action_import_content);
+            twitterButton.setVisibility(View.GONE);
         } else {
             titleText.setText(R.string.vsdk_layout_account_action_register_title);
             contentText.setText(R.string.vsdk_layout_account_action_register_content);
             accountEdit.setVisibility(View.GONE);
         }
+        twitterButton.setText(TakeOverControl.isTwitterConnected() ? R.string.vsdk_layout_account_action_twitter_disconnect
+                : R.string.vsdk_layout_account_action_twitter_connect);
     }
 
     @Override
@@ -120,7 +128,60 @@ public class AccountActionLayout extends BaseLayout {
             } else {
                 registerAccount();
             }
+        } else if (v == twitterButton) {
+            connectTwitter();
         }
+    }
+
+    /** Not connected: signs in with Twitter and connects that account; connected: disconnects it. */
+    private void connectTwitter() {
+        if (TakeOverControl.isTwitterConnected()) {
+            postTwitter(new TakeOverEntity.TakeOverOuterDisConnectRequest(mCtx, "twitter"));
+            return;
+        }
+        UserPresent.signIn(mGameAct, "twitter", new ISDK.Callback<String>() {
+            @Override
+            public void onSuccess(String account) {
+                UserPresent.SignInAccount signIn = UserPresent.SignInAccount.parse("twitter", account);
+                postTwitter(new TakeOverEntity.TakeOverOuterConnectRequest(mCtx, signIn.loginType, signIn.token));
+            }
+
+            @Override
+            public void onError(ErrorInfo info) {
+                onPresentError(mode, info);
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        });
+    }
+
+    /** The connect and disconnect answers carry the new connection state. */
+    private void postTwitter(BaseEntity.Request request) {
+        RequestControl.getInstance().doPostAndLoadingView(mGameAct, request, new ISDK.Callback<String>() {
+            @Override
+            public void onSuccess(String raw) {
+                TakeOverEntity.TakeOverConnectionStateResponse resp = new TakeOverEntity.TakeOverConnectionStateResponse(raw);
+                if (resp.isSuccess()) {
+                    TakeOverControl.setTwitterConnected(resp.isConnectTwitter());
+                    restoreState();
+                } else {
+                    onPresentError(mode, new ErrorInfo(resp.getState(), resp.getErrorMsg()));
+                }
+            }
+
+            @Override
+            public void onError(ErrorInfo info) {
+                onPresentError(mode, info);
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        });
     }
 
     private void registerAccount() {
