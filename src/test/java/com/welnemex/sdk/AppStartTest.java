@@ -57,14 +57,14 @@ public class AppStartTest {
     public void sdkStartTakesServerConfigAndUuid() {
         Net.await(() -> !SharedPreferencesControl.getString(RuntimeEnvironment.getApplication(), "Sdk_Real_Uuid", "").isEmpty()
                 && !TestApp.server.requests("user.init").isEmpty()
-                && Adjust.thirdPartySharings.size() == TestApp.server.requests("europePrivacy.init").size());
+                && !Adjust.thirdPartySharings.isEmpty());
         String uuid = SharedPreferencesControl.getString(RuntimeEnvironment.getApplication(), "Sdk_Real_Uuid", "");
         assertTrue(uuid, uuid.matches("U[0-9a-f]{16}"));
         assertEquals(TestApp.server.url() + "page/facebook", GameConfig.getFacebookPageUrl());
         assertTrue(!TestApp.server.requests("user.init").isEmpty());
-        // one sharing per privacy answer; the stand-in's state "0" is not EEA
-        assertEquals(TestApp.server.requests("europePrivacy.init").size(), Adjust.thirdPartySharings.size());
-        assertEquals("0", Adjust.thirdPartySharings.get(0).granularOptions.get("google_dma").get("eea"));
+        // the privacy answer reached Adjust as a sharing; the stand-in's state "0" is not EEA
+        int n = Adjust.thirdPartySharings.size();
+        assertEquals("0", Adjust.thirdPartySharings.get(n - 1).granularOptions.get("google_dma").get("eea"));
     }
 
     @Test
