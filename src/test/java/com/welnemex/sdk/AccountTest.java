@@ -154,8 +154,9 @@ public class AccountTest {
 
     @Test
     public void inviteLink() {
-        String link = u().getGameInviteShareLink(Game.loggedIn(), "s1", "S", "r1", "Ann", "9", "X");
+        String link = u().getGameInviteShareLink(Game.loggedIn(), "s1", "S", "r1", "Ann Lee&Co", "9", "X");
         assertTrue(link.startsWith(TestApp.server.url() + "index.php?ct=game&ac=download"));
         assertTrue(link.contains("&game_id=" + GameConfig.getGameId() + "&user_id=" + u().getUserId() + "&"));
+        assertTrue(link.contains("&role_name=Ann%20Lee%26Co&role_level=9&"));
     }
 }

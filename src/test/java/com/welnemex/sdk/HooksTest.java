@@ -2,6 +2,7 @@ package com.welnemex.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,13 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
 import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -37,6 +43,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -45,6 +56,9 @@ public class HooksTest {
     private static final String MIC = android.Manifest.permission.RECORD_AUDIO;
     private final UnlockGame g = UnlockGame.getInstance();
     private final Application app = RuntimeEnvironment.getApplication();
+    // the system side of a granted screen capture
+    private final IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[]{IMediaProjection.class}, (p, m, a) -> m.getReturnType() == boolean.class ? true : null);
 
     @Test
     public void activityHooksReachSdk() {
@@ -148,7 +162,12 @@ public class HooksTest {
             @Override
             public IBinder getIBinderExtra(String name) {
                 foregroundWhenAsked[0] = shadowOf(sc.get()).getLastForegroundNotification() != null;
-                return null;
+                return new Binder() {
+                    @Override
+                    public IInterface queryLocalInterface(String descriptor) {
+                        return projection;
+                    }
+                };
             }
         };
         g.recordScreenStart(act);
@@ -158,5 +177,26 @@ public class HooksTest {
         assertNull(foregroundWhenAsked[0]);
         sc.startCommand(0, 1);
         assertTrue(foregroundWhenAsked[0]);
+        // the platform makes no display for a projection without a callback: the start is refused
+        g.recordScreenStop(act);
+        assertNull(stopped[0]);
+    }
+
+    @Test
+    public void recordServiceRecordsAgainAfterItsTimeLimit() throws Exception {
+        MediaProjection mp = new MediaProjection(app, projection);
+        mp.registerCallback(new MediaProjection.Callback() {}, null);
+        RecordScreenPluginService s = Robolectric.buildService(RecordScreenPluginService.class).create().get();
+        s.setMediaProject(mp);
+        File f = new File(app.getFilesDir(), "r.mp4");
+        assertTrue(s.startRecord(f.getPath(), null));
+        assertTrue(f.createNewFile());
+        MediaRecorder r = ReflectionHelpers.getField(s, "mediaRecorder");
+        // no listener, and the media store refuses the file's path
+        shadowOf(r).getInfoListener().onInfo(r, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+        r = ReflectionHelpers.getField(s, "mediaRecorder");
+        assertNotEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(r).getState());
+        assertTrue(s.startRecord(f.getPath(), null));
+        assertTrue(s.stopRecord());
     }
 }

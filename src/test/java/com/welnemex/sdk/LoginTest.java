@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.black.tools.algorithm.Encryption;
 import com.dranoro.plugins.MainActivity;
 import com.welnemex.sdk.core.control.SoloOutControl;
+import com.welnemex.sdk.core.data.SdkError;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.data.info.SoloOutInfo;
 import com.welnemex.sdk.core.ui.dialog.ExchangeTipsDialog;
@@ -115,7 +116,7 @@ public class LoginTest {
         assertFalse(a.done());
         d.handleLoginResponse(resp(99, "z1"));
         assertFalse(d.isShowing());
-        assertTrue(a.done());
+        assertEquals(SdkError.ERR_LOGIN_FAILED, a.error);
     }
 
     @Test

@@ -4,12 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.dranoro.plugins.MainActivity;
 import com.welnemex.sdk.core.control.*;
 import com.welnemex.sdk.core.data.info.*;
 import com.welnemex.sdk.core.ui.dialog.*;
+import com.welnemex.sdk.core.util.DateUtil;
 import com.welnemex.sdk.unlockgame.UnlockGame;
 
 import org.junit.Test;
@@ -18,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +103,30 @@ public class ReportTest {
         assertTrue(g.facePaintingDialogPopup(a));
         Net.await(() -> g.bulletinDialogPopUp(a));
         assertTrue(webUrl().endsWith("page/notice"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void facePaintingBigItemsOneAfterAnother() throws Exception {
+        MainActivity a = Game.start();
+        File img = new File(a.getCacheDir(), "fp.png");
+        img.createNewFile();
+        ArrayList<FacePaintingNewInfo.FacePaintingItem> items = new ArrayList<>();
+        for (String id : new String[]{"b1", "b2"}) {
+            items.add(new FacePaintingNewInfo.FacePaintingItem(id, img, id, "", "", "", img, "external", 1,
+                    "all", 0, 0, 0, "big", 1, "every", 100, 1));
+        }
+        FacePaintingNewDialog d = FacePaintingNewDialog.create(a).setItems(items);
+        d.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        View jump = d.findViewById(R.id.layout_face_jump_iv);
+        int width = jump.getLayoutParams().width;
+        d.findViewById(R.id.layout_face_close_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the second item keeps the button's size and counts down one second a second
+        assertEquals(width, jump.getLayoutParams().width);
+        assertEquals(DateUtil.getCountDownTime(98), ((TextView) d.findViewById(R.id.layout_face_content_count_down_time_tv)).getText());
     }
 
     @Test

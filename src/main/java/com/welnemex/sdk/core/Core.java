@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -1193,7 +1194,7 @@ public class Core implements ICore {
         }
 
         String hashTag = hashTagString.toString();
-        tempList.add("hashTags:" + (hashTag.length() > 2 ? hashTag.substring(0, 2) : hashTag));
+        tempList.add("hashTags:" + (hashTag.length() > 2 ? hashTag.substring(0, hashTag.length() - 2) : hashTag));
         tempList.add("isDarkTheme:" + isDarkTheme);
         tempList.add("callback:" + (callback != null ? "NotNull" : "Null"));
         CheckUtil.checkInterfaceSnackbar("twComposeTweets", tempList);
@@ -1742,18 +1743,19 @@ public class Core implements ICore {
                 && !TextUtils.isEmpty(serverId) && !TextUtils.isEmpty(roleId)
                 && !TextUtils.isEmpty(roleName) && !TextUtils.isEmpty(roleLevel)
                 && !TextUtils.isEmpty(inviteCode)) {
-            // Each parameter is added with "&", after whatever ApiUrls.getNativeDownloadUrl
-            // returns. Example: with game "g1", user "u1", server "s1", role "r1", name "Ann",
-            // level "10" and code "X", the result is the base URL followed by
-            // "&game_id=g1&user_id=u1&server_id=s1&role_id=r1&role_name=Ann&role_level=10&invite_code=X".
+            // Each parameter is URL-encoded and added with "&", after whatever
+            // ApiUrls.getNativeDownloadUrl returns. Example: with game "g1", user "u1", server
+            // "s1", role "r1", name "Ann Lee", level "10" and code "X", the result is the base URL
+            // followed by
+            // "&game_id=g1&user_id=u1&server_id=s1&role_id=r1&role_name=Ann%20Lee&role_level=10&invite_code=X".
             String gameInviteShareLink = ApiUrls.getNativeDownloadUrl()
-                    + "&game_id=" + gameId
-                    + "&user_id=" + userId
-                    + "&server_id=" + serverId
-                    + "&role_id=" + roleId
-                    + "&role_name=" + roleName
-                    + "&role_level=" + roleLevel
-                    + "&invite_code=" + inviteCode;
+                    + "&game_id=" + Uri.encode(gameId)
+                    + "&user_id=" + Uri.encode(userId)
+                    + "&server_id=" + Uri.encode(serverId)
+                    + "&role_id=" + Uri.encode(roleId)
+                    + "&role_name=" + Uri.encode(roleName)
+                    + "&role_level=" + Uri.encode(roleLevel)
+                    + "&invite_code=" + Uri.encode(inviteCode);
             CoreLog.debug("getGameInviteShareLink -> GameInviteShareLink = " + gameInviteShareLink);
             List<String> tempList = new ArrayList<>();
             tempList.add("context:" + (context != null ? context.getClass().getSimpleName() : "Null"));
@@ -2240,7 +2242,7 @@ public class Core implements ICore {
             }
         }
         String text = textBuilder.toString();
-        tempList.add("textEntry:" + (text.length() > 1 ? text.substring(0, 1) : text));
+        tempList.add("textEntry:" + (text.length() > 1 ? text.substring(1) : text));
         tempList.add("targetLanguageCode:" + targetCode);
         tempList.add("callback:" + (callback != null ? "NotNull" : "Null"));
         CheckUtil.checkInterfaceSnackbar("translateText", tempList);

@@ -27,8 +27,7 @@ import java.io.File;
 /**
  * Screen recording through RecordScreenPluginService. Each recording asks for the microphone
  * permission and then for screen capture consent; the answer arrives through
- * Core.onActivityResult. The service releases its recorder when a recording stops, so a fresh
- * service is bound for the next one.
+ * Core.onActivityResult. A fresh service is bound after each recording.
  */
 public class RecordScreenControl {
     private static final String TAG = "RecordScreenControl";
@@ -115,7 +114,7 @@ public class RecordScreenControl {
         if (service.stopRecord() && recordListener != null) {
             recordListener.onRecordStop(recordPath);
         }
-        // The stopped service cannot record again.
+        // A fresh service is bound for the next recording.
         unbindService();
         bindService();
     }

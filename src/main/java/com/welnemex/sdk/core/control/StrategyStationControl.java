@@ -147,12 +147,15 @@ public class StrategyStationControl {
 
             }
 
-            // A failed menu request shows the bulletin for every fromView, unlike the success
-            // branch below.
+            // A failed menu request falls back like a refused open.
             @Override
             public void onError(ErrorInfo info) {
-                //如果不弹出攻略站就弹出公告
-                BulletinControl.getFacePaintingInfo(Core.getGameActivity());
+                if (StrategyStationControl.fromView.equals(FROM_ROLE_ENTER)) {
+                    //如果不弹出攻略站就弹出公告
+                    BulletinControl.getFacePaintingInfo(Core.getGameActivity());
+                } else if (StrategyStationControl.fromView.equals(FROM_ROLE_LEVER_UP)) {
+                    BulletinControl.facePaintingDialogPopup(Core.getGameActivity(), true);
+                }
             }
 
             @Override
@@ -268,7 +271,11 @@ public class StrategyStationControl {
 
             @Override
             public void onError(ErrorInfo info) {
-
+                if (StrategyStationControl.fromView.equals(FROM_ROLE_ENTER)) {
+                    BulletinControl.getFacePaintingInfo(Core.getGameActivity());
+                } else if (StrategyStationControl.fromView.equals(FROM_ROLE_LEVER_UP)) {
+                    BulletinControl.facePaintingDialogPopup(Core.getGameActivity(), true);
+                }
             }
 
             @Override
@@ -290,8 +297,8 @@ public class StrategyStationControl {
                         strategyStationPopup(context, infoList);
                     }).start();
                 } else {
-                    // A failed task list only shows a toast. Errors and cancels are silent and
-                    // show no bulletin.
+                    // A failed task list only shows a toast. An error falls back like a refused
+                    // open; a cancel is silent.
                     Toast.makeText(context, response.getErrorMsg(), Toast.LENGTH_LONG).show();
                 }
             }

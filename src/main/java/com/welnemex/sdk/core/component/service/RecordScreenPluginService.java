@@ -48,6 +48,7 @@ public class RecordScreenPluginService extends BasePluginService {
     private MediaProjection mediaProjection;
     private VirtualDisplay virtualDisplay;
     private MediaRecorder mediaRecorder;
+    private HandlerThread handlerThread;
     private ISDK.RecordListener recordListener = null;
     private RecordScreenPluginService mService = null;
 
@@ -64,23 +65,27 @@ public class RecordScreenPluginService extends BasePluginService {
 
     /**
      * This must run after prepareRecorder, because a SURFACE video source only has a surface once
-     * prepare() has succeeded.
+     * prepare() has succeeded. Returns false when the display cannot be made, e.g. once the
+     * projection has stopped.
      */
-    private void bindVirtualDisplay() {
+    private boolean bindVirtualDisplay() {
         try {
             virtualDisplay = mediaProjection.createVirtualDisplay("MainScreen",
                     width, height, dpi,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                     mediaRecorder.getSurface(), null, null);
+            return virtualDisplay != null;
         } catch (IllegalStateException e) {
+            BlackLog.showLogE(TAG, "bindVirtualDisplay -> " + e);
+            return false;
         }
     }
 
     /**
      * MediaRecorder setters have to come in this order: sources, then output format, then file,
-     * size and encoders, and prepare() last.
+     * size and encoders, and prepare() last. Returns false when prepare() fails.
      */
-    private void prepareRecorder() {
+    private boolean prepareRecorder() {
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -96,10 +101,10 @@ public class RecordScreenPluginService extends BasePluginService {
         // 100,000 ms, so a recording stops itself after 100 seconds.
         mediaRecorder.setMaxDuration(1000 * 100);
         mediaRecorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
-            // Either limit ends the recording, and the listener is told only if stopRecord
-            // actually moved the state back to -1.
+            // Either limit ends the recording, and the listener, if any, is told only if
+            // stopRecord actually moved the state back to -1.
             private void notifyRecordLimit() {
-                if (stopRecord()) {
+                if (stopRecord() && recordListener != null) {
                     recordListener.onRecordStop(recordFilePath);
                 }
             }
@@ -117,17 +122,27 @@ public class RecordScreenPluginService extends BasePluginService {
         });
         try {
             mediaRecorder.prepare();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     @Override
     public void onCreate() {
-        new HandlerThread("RecordScreenPluginService_Thread", Process.THREAD_PRIORITY_BACKGROUND).start();
+        handlerThread = new HandlerThread("RecordScreenPluginService_Thread", Process.THREAD_PRIORITY_BACKGROUND);
+        handlerThread.start();
         runStatus = -1;
         mService = this;
         mediaRecorder = new MediaRecorder();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mediaRecorder.release();
+        handlerThread.quit();
     }
 
     /**
@@ -203,7 +218,8 @@ public class RecordScreenPluginService extends BasePluginService {
     }
 
     /**
-     * Refuses when no projection is set or the state is not stopped. Every outcome is reported,
+     * Refuses when no projection is set, the state is not stopped, the path is empty or the
+     * recorder or display cannot be set up. Every outcome is reported,
      * with 1 as the success flag and 0 for a refusal.
      */
     public boolean startRecord(String path, ISDK.RecordListener recordListener) {
@@ -211,14 +227,18 @@ public class RecordScreenPluginService extends BasePluginService {
             LogReportControl.reportRecordScreen(that, "recordscreen_start", 0, 0, 0);
             return false;
         }
-        if (TextUtils.isEmpty(path) && recordListener != null) {
+        if (TextUtils.isEmpty(path)) {
             LogReportControl.reportRecordScreen(that, "recordscreen_start", 0, 0, 0);
             return false;
         }
         this.recordFilePath = path;
         this.recordListener = recordListener;
-        prepareRecorder();
-        bindVirtualDisplay();
+        if (!prepareRecorder() || !bindVirtualDisplay()) {
+            // reset() returns a failed recorder to its idle state for the next start.
+            mediaRecorder.reset();
+            LogReportControl.reportRecordScreen(that, "recordscreen_start", 0, 0, 0);
+            return false;
+        }
         // The virtual display is bound before start() so that frames reach the recorder surface
         // from the first moment.
         mediaRecorder.start();
@@ -241,6 +261,8 @@ public class RecordScreenPluginService extends BasePluginService {
         mediaRecorder.stop();
         mediaRecorder.reset();
         mediaRecorder.release();
+        // The released recorder cannot be set up again, so the next recording gets a new one.
+        mediaRecorder = new MediaRecorder();
         virtualDisplay.release();
         runStatus = -1;
         // This has to run before duration is cleared, because buildVideoValues computes the video
@@ -259,8 +281,9 @@ public class RecordScreenPluginService extends BasePluginService {
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Video.Media.MIME_TYPE, getMimeType(file.getName()));
         values.put(MediaStore.Video.Media.DATE_TAKEN, currentTime);
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, currentTime);
-        values.put(MediaStore.Video.Media.DATE_ADDED, currentTime);
+        // DATE_TAKEN is in milliseconds, DATE_MODIFIED and DATE_ADDED in seconds.
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, currentTime / 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, currentTime / 1000);
         values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.Media.SIZE, file.length());
         // The duration column is written only while duration holds a start time above this bound.
@@ -302,8 +325,13 @@ public class RecordScreenPluginService extends BasePluginService {
         }
         ContentResolver content = that.getContentResolver();
         ContentValues values = buildVideoValues(that, file, System.currentTimeMillis());
-        Uri uri = content.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        BlackLog.showLogI(TAG, uri.toString());
+        try {
+            // Newer platforms may refuse the row for its data path, with null or an exception.
+            Uri uri = content.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            BlackLog.showLogI(TAG, String.valueOf(uri));
+        } catch (IllegalArgumentException e) {
+            BlackLog.showLogE(TAG, "insertIntoMediaStore -> " + e);
+        }
     }
 
     /**

@@ -14,7 +14,7 @@ public class SdkUserInfo {
      * Shared user record. The lock is taken only while the instance is still null, so later calls
      * skip it.
      */
-    private static SdkUserInfo instance; // 实例
+    private static volatile SdkUserInfo instance; // 实例
 
     /**
      * 用户ID
@@ -187,6 +187,8 @@ public class SdkUserInfo {
         mCertToken = "";
         mUGCoinBalance = 0;
         mUGCoinIsSetTwoPwd = false;
+        mChangeBindCodeToken = "";
+        mChangeBindAccountCheckToken = "";
 
         BlackLog.showLogI("clearUserInfo success!");
     }

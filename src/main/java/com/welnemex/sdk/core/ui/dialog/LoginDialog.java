@@ -400,7 +400,7 @@ public class LoginDialog extends BaseDialog {
                         }
                     }
                 } else {
-                    notifyResult(RESULT_FAILURE, response.getToken());
+                    notifyError(SdkError.ERR_LOGIN_FAILED);
                     dismiss();
                 }
             } else if (response.getUserType() == 1) {
@@ -417,7 +417,7 @@ public class LoginDialog extends BaseDialog {
                 BlackLog.showLogE("!!Third mNickname = " + response.getNickName());
                 showAutoLoginLayout(response, false);
             } else {
-                notifyResult(RESULT_FAILURE, response.getToken());
+                notifyError(SdkError.ERR_LOGIN_FAILED);
                 dismiss();
             }
         } else {

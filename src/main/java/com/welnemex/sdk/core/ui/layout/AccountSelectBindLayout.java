@@ -367,7 +367,7 @@ public class AccountSelectBindLayout extends BaseLayout {
 
     // 开启绑定流程
     private void startBinding(String event) {
-        showBindDialog(event,true);
+        showBindDialog(event,false);
     }
 
     private void receiveBindReward(final String event) {

@@ -457,7 +457,7 @@ public class FacePaintingNewLayout extends BaseLayout {
             Path path = new Path();
             // The canvas is in scrolled content coordinates. The clip rect is moved by the scroll
             // offset so the rounded corners stay on the visible area.
-            RectF rectF = new RectF(0, scrollY, scrollX + viewWidth, scrollY + viewHeight);
+            RectF rectF = new RectF(scrollX, scrollY, scrollX + viewWidth, scrollY + viewHeight);
             // 添加圆角矩形路径
             path.addRoundRect(rectF, cornerRadii, Path.Direction.CW);
             canvas.clipPath(path);
@@ -623,16 +623,16 @@ public class FacePaintingNewLayout extends BaseLayout {
 
                             RelativeLayout.LayoutParams countDownTimelayoutParams = (RelativeLayout.LayoutParams) countDownTimeTv.getLayoutParams();
                             BlackLog.showLogD(LOG_TAG, "countTime bottom margin:" + countDownTimelayoutParams.bottomMargin);
-                            // Scales the margin read from the current params, then adds 5 px so
-                            // the countdown never sits flush with the bottom edge.
-                            countDownTimelayoutParams.bottomMargin = (int) (countDownTimelayoutParams.bottomMargin * scralSize) + 5;
+                            // Scales the layout's 10 dp margin, then adds 5 px so the countdown
+                            // never sits flush with the bottom edge.
+                            countDownTimelayoutParams.bottomMargin = (int) (ScreenUtil.dpToPx(10) * scralSize) + 5;
                             BlackLog.showLogD(LOG_TAG, "countTime bottom real margin:" + countDownTimelayoutParams.bottomMargin);
 
                             RelativeLayout.LayoutParams jumpRelativeLayoutParams = (RelativeLayout.LayoutParams) jumpIv.getLayoutParams();
-                            // The size is multiplied from the jump button's current params, not
-                            // from a fixed base size.
-                            jumpRelativeLayoutParams.width = (int) (jumpRelativeLayoutParams.width * scralSize);
-                            jumpRelativeLayoutParams.height = (int) (jumpRelativeLayoutParams.height * scralSize);
+                            // The size is multiplied from the layout's fixed 150x50 dp, as the
+                            // params keep the size of the item shown before.
+                            jumpRelativeLayoutParams.width = (int) (ScreenUtil.dpToPx(150) * scralSize);
+                            jumpRelativeLayoutParams.height = (int) (ScreenUtil.dpToPx(50) * scralSize);
                             jumpIv.setTranslationY(0);
                             jumpIv.setLayoutParams(jumpRelativeLayoutParams);
 
@@ -646,8 +646,9 @@ public class FacePaintingNewLayout extends BaseLayout {
                                 //倒计时
                                 countDownTimeTv.setVisibility(View.VISIBLE);
                                 countDownSeconds = item.getCountTime();
-                                // Starts the tick chain at once. Later ticks post themselves from
-                                // handleMessage.
+                                // Starts the tick chain at once, after dropping the chain of the
+                                // item shown before. Later ticks post themselves from handleMessage.
+                                timerHandler.removeCallbacksAndMessages(null);
                                 timerHandler.sendEmptyMessage(1);
                             } else {
                                 countDownTimeTv.setVisibility(View.GONE);

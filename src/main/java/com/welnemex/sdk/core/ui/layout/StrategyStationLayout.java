@@ -113,7 +113,7 @@ public class StrategyStationLayout extends BaseLayout {
                                                          // matches the details just loaded from index 0.
                                                          tabAdapter.resetPosition();
                                                          tabAdapter.notifyDataSetChanged();
-                                                         taskAdapter.notifyDataSetChanged();
+                                                         refreshTaskDetails();
                                                      } else {
                                                          // Tasks are fetched by strategy id. onError and
                                                          // onCancel do nothing, so the previously shown tabs
@@ -128,6 +128,11 @@ public class StrategyStationLayout extends BaseLayout {
                                                                      // Cached on the menu item so later clicks take the
                                                                      // cached branch above without a new request.
                                                                      menuInfos.get(position).setTaskInfoList(result);
+                                                                     // A late reply for an item no longer selected
+                                                                     // is only cached.
+                                                                     if (position != menuAdapter.getSelectPosition()) {
+                                                                         return;
+                                                                     }
                                                                      tabInfos.clear();
                                                                      taskDetails.clear();
                                                                      if (result.size() > 0) {
