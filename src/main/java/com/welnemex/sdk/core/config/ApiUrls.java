@@ -18,40 +18,33 @@ public class ApiUrls {
      * server side.
      */
     public static String getLoginTypeUrl(){
-        String mc = IConfig.getApiHost() + "?ct=config&ac=loginType";
-        return mc;
+        return IConfig.getApiHost() + "?ct=config&ac=loginType";
     }
 
     public static String getInitTimeUrl(){
-        String mc = IConfig.getApiHost() + "?ct=config&ac=initTime";
-        return mc;
+        return IConfig.getApiHost() + "?ct=config&ac=initTime";
     }
 
     public static String getNoticeUrl(){
-        String mc = IConfig.getApiHost() + "?ct=config&ac=notice";
-        return mc;
+        return IConfig.getApiHost() + "?ct=config&ac=notice";
     }
 
     public static String getNativeDownloadUrl(){
         // Some endpoints name index.php explicitly while others put the query straight after the
         // host. Both forms depend on the same host string.
-        String mc = IConfig.getApiHost() + "index.php?ct=game&ac=download&share_type=native";
-        return mc;
+        return IConfig.getApiHost() + "index.php?ct=game&ac=download&share_type=native";
     }
 
     public static String getThirdUrl(){
-        String mc = IConfig.getApiHost() + "?ct=config&ac=getThirdUrl";
-        return mc;
+        return IConfig.getApiHost() + "?ct=config&ac=getThirdUrl";
     }
 
     public static String getBindRegisterUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.bindRegister";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.bindRegister";
     }
 
     public static String getTranslateUrl() {
-        String mc = IConfig.getApiHost() + "?ct=Translate&ac=translate";
-        return mc;
+        return IConfig.getApiHost() + "?ct=Translate&ac=translate";
     }
 
     /**
@@ -59,78 +52,64 @@ public class ApiUrls {
      * come from the bulletin host.
      */
     public static String getStrategyClickUrl() {
-        String mc = IConfig.getApiLogHost() + "?ct=strategy&ac=click";
-        return mc;
+        return IConfig.getApiLogHost() + "?ct=strategy&ac=click";
     }
 
     public static String getUserInitUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.init";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.init";
     }
 
     public static String getStrategyInitUrl() {
-        String mc = IConfig.getBulletinHost() + "?method=gameStrategy.getStrategyInit";
-        return mc;
+        return IConfig.getBulletinHost() + "?method=gameStrategy.getStrategyInit";
     }
 
     public static String getConfigInitUrl() {
-        String mc = IConfig.getApiHost() + "index.php?ct=config&ac=init";
-        return mc;
+        return IConfig.getApiHost() + "index.php?ct=config&ac=init";
     }
 
     public static String getStrategyLabelUrl() {
-        String mc = IConfig.getApiLogHost() + "?ct=strategy&ac=label";
-        return mc;
+        return IConfig.getApiLogHost() + "?ct=strategy&ac=label";
     }
 
     public static String getAdvertUrl() {
-        String mc = IConfig.getApiHost() + "?ct=advert&ac=advert&advert_type=advert";
-        return mc;
+        return IConfig.getApiHost() + "?ct=advert&ac=advert&advert_type=advert";
     }
 
     public static String getStrategyMenuUrl() {
-        String mc = IConfig.getBulletinHost() + "?method=gameStrategy.getStrategyMenu";
-        return mc;
+        return IConfig.getBulletinHost() + "?method=gameStrategy.getStrategyMenu";
     }
 
     public static String getAdvertTypeUrl() {
         // Ends with an empty advert_type value, and the caller appends the type. Appending
         // "advert" gives the same URL as getAdvertUrl, and appending "advert_channel" gives
         // getAdvertChannelUrl.
-        String mc = IConfig.getApiHost() + "?ct=advert&ac=advert&advert_type=";
-        return mc;
+        return IConfig.getApiHost() + "?ct=advert&ac=advert&advert_type=";
     }
 
     public static String getStrategyShowUrl() {
-        String mc = IConfig.getApiLogHost() + "?ct=strategy&ac=show";
-        return mc;
+        return IConfig.getApiLogHost() + "?ct=strategy&ac=show";
     }
 
     public static String getGoogleSdkLogUrl() {
-        String mc = IConfig.getApiHost() + "?ct=Sdklog&ac=google";
-        return mc;
+        return IConfig.getApiHost() + "?ct=Sdklog&ac=google";
     }
 
     public static String getStrategyChildMenuUrl() {
-        String mc = IConfig.getBulletinHost() + "?method=gameStrategy.getStrategyChildMenu";
-        return mc;
+        return IConfig.getBulletinHost() + "?method=gameStrategy.getStrategyChildMenu";
     }
 
     public static String getRecordAndroidLogUrl() {
-        String mc = IConfig.getApiHost() + "?ct=RecordScreen&ac=record_android_log";
-        return mc;
+        return IConfig.getApiHost() + "?ct=RecordScreen&ac=record_android_log";
     }
 
     public static String getSubOrderUrl() {
-        String mc = IConfig.getApiHost() + "?method=pay.subOrder";
-        return mc;
+        return IConfig.getApiHost() + "?method=pay.subOrder";
     }
 
     public static String getRoleClickVipTaskUrl() {
         // VIP task and pay-card task events go to the log host. getRoleVipTaskUrl and
         // getRolePayCardTaskUrl differ from their click counterparts only in the ac value.
-        String mc = IConfig.getApiLogHost() + "?ct=user&ac=role_click_vip_task";
-        return mc;
+        return IConfig.getApiLogHost() + "?ct=user&ac=role_click_vip_task";
     }
 
     /**
@@ -138,78 +117,65 @@ public class ApiUrls {
      * value is null or empty.
      */
     public static String getSubUserServiceTermUrl() {
-        String mc = GameConfig.getSubUserServiceTerm();
-        if(TextUtils.isEmpty(mc)){
-            mc = IConfig.getApiHost() + "?ct=index&ac=subterms";
+        String url = GameConfig.getSubUserServiceTerm();
+        if(TextUtils.isEmpty(url)){
+            url = IConfig.getApiHost() + "?ct=index&ac=subterms";
         }
-        return mc;
+        return url;
     }
 
     public static String getRoleDiamondUrl() {
-        String mc = IConfig.getApiLogHost() + "?ct=role&ac=diamond";
-        return mc;
+        return IConfig.getApiLogHost() + "?ct=role&ac=diamond";
     }
 
     public static String getCitationRegisterUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.citationRegister";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.citationRegister";
     }
 
     public static String getRolePayCardTaskUrl() {
-        String mc = IConfig.getApiLogHost() + "?ct=user&ac=role_pay_card_task";
-        return mc;
+        return IConfig.getApiLogHost() + "?ct=user&ac=role_pay_card_task";
     }
 
     public static String getThirdConnectGuestBindUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.thirdConnectGuestBund";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.thirdConnectGuestBund";
     }
 
     public static String getGuibinUrl() {
-        String mc = IConfig.getApiHost() + "?ct=Config&ac=guibin";
-        return mc;
+        return IConfig.getApiHost() + "?ct=Config&ac=guibin";
     }
 
     public static String getThirdConnectGuestStateUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.thirdConnectGuestState";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.thirdConnectGuestState";
     }
 
     public static String getRoleVipTaskUrl() {
-        String mc = IConfig.getApiLogHost() + "?ct=user&ac=role_vip_task";
-        return mc;
+        return IConfig.getApiLogHost() + "?ct=user&ac=role_vip_task";
     }
 
     public static String getThirdConnectGuestUnbindUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.thirdConnectGuestUnbund";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.thirdConnectGuestUnbund";
     }
 
     public static String getUserPrefixUrl() {
         // Prefix only: the caller appends the action name after "user.". Appending "login" gives
         // the same URL as getLoginUrl.
-        String mc = IConfig.getApiHost() + "?method=user.";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.";
     }
 
     public static String getCitationLoginUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.citationLogin";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.citationLogin";
     }
 
     public static String getAndroidOnlineUrl() {
-        String mc = IConfig.getApiLogHost() + "?ct=UserOnline&ac=android_online";
-        return mc;
+        return IConfig.getApiLogHost() + "?ct=UserOnline&ac=android_online";
     }
 
     public static String getThirdConnectGuestLoginUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.thirdConnectGuestLoign";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.thirdConnectGuestLoign";
     }
 
     public static String getLoginUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.login";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.login";
     }
 
     /**
@@ -217,78 +183,64 @@ public class ApiUrls {
      */
     @Deprecated
     public static String getPayListUrl() {
-        String mc = IConfig.getApiHost() + "?ct=pay&ac=pay_list";
-        return mc;
+        return IConfig.getApiHost() + "?ct=pay&ac=pay_list";
     }
 
     public static String getClickLoginUrl() {
-        String mc = IConfig.getApiLogHost() + "?ct=user&ac=click_login";
-        return mc;
+        return IConfig.getApiLogHost() + "?ct=user&ac=click_login";
     }
 
     public static String getThirdBindGuestUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.thirdBindGuest";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.thirdBindGuest";
     }
 
     public static String getLoginErrorLogUrl() {
-        String mc = IConfig.getApiHost() + "index.php?ct=app&ac=login_error_log";
-        return mc;
+        return IConfig.getApiHost() + "index.php?ct=app&ac=login_error_log";
     }
 
     public static String getThirdLoginUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.thirdLogin";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.thirdLogin";
     }
 
     public static String getCallbackTokenUrl() {
-        String mc = IConfig.getApiHost() + "?ct=push&ac=callback_token";
-        return mc;
+        return IConfig.getApiHost() + "?ct=push&ac=callback_token";
     }
 
     public static String getThirdRechargeCodeUrl() {
         // The third-party recharge code, image and list calls all use the bulletin host, not the
         // API host.
-        String mc = IConfig.getBulletinHost() + "?method=thirdRecharge.getCode";
-        return mc;
+        return IConfig.getBulletinHost() + "?method=thirdRecharge.getCode";
     }
 
     public static String getPayCallbackUrl() {
-        String mc = IConfig.getApiHost() + "?method=pay.callback";
-        return mc;
+        return IConfig.getApiHost() + "?method=pay.callback";
     }
 
     public static String getThirdRechargeImgUrl() {
-        String mc = IConfig.getBulletinHost() + "?method=thirdRecharge.getImg";
-        return mc;
+        return IConfig.getBulletinHost() + "?method=thirdRecharge.getImg";
     }
 
     public static String getGooglePayLogUrl() {
-        String mc = IConfig.getApiHost() + "?ct=paylog&ac=google";
-        return mc;
+        return IConfig.getApiHost() + "?ct=paylog&ac=google";
     }
 
     public static String getThirdRechargeListUrl() {
-        String mc = IConfig.getBulletinHost() + "?method=thirdRecharge.getList";
-        return mc;
+        return IConfig.getBulletinHost() + "?method=thirdRecharge.getList";
     }
 
     /**
      * Pay cancellation is sent to the log host, while ordering and callbacks go to the API host.
      */
     public static String getPayCancelUrl() {
-        String mc = IConfig.getApiLogHost() + "?ct=user&ac=pay_cancel";
-        return mc;
+        return IConfig.getApiLogHost() + "?ct=user&ac=pay_cancel";
     }
 
     public static String getPaySpecialListUrl() {
-        String mc = IConfig.getApiHost() + "?ct=pay&ac=pay_special_list";
-        return mc;
+        return IConfig.getApiHost() + "?ct=pay&ac=pay_special_list";
     }
 
     public static String getPayErrorLogUrl() {
-        String mc = IConfig.getApiHost() + "index.php?ct=app&ac=pay_error_log";
-        return mc;
+        return IConfig.getApiHost() + "index.php?ct=app&ac=pay_error_log";
     }
 
     /**
@@ -296,334 +248,273 @@ public class ApiUrls {
      * the API host.
      */
     public static String getUGCoinServiceTermUrl() {
-        String mc = GameConfig.getUGCoinServiceTerm();
-        if(TextUtils.isEmpty(mc)){
-            mc = IConfig.getUGCoinHost() + "?ct=terms";
+        String url = GameConfig.getUGCoinServiceTerm();
+        if(TextUtils.isEmpty(url)){
+            url = IConfig.getUGCoinHost() + "?ct=terms";
         }
-        return mc;
+        return url;
     }
 
     public static String getGoogleOrderUrl() {
-        String mc = IConfig.getApiHost() + "?ct=paylog&ac=google_order";
-        return mc;
+        return IConfig.getApiHost() + "?ct=paylog&ac=google_order";
     }
 
     public static String getLoginUidUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.loginUID";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.loginUID";
     }
 
     public static String getBindLoginUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.bindLogin";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.bindLogin";
     }
 
     public static String getPayOrderUrl() {
         // Logs an order on the log host. Creating the order itself goes through getOrderUrl on the
         // API host.
-        String mc = IConfig.getApiLogHost() + "?ct=pay&ac=order";
-        return mc;
+        return IConfig.getApiLogHost() + "?ct=pay&ac=order";
     }
 
     /**
      * Unlike the sub-user terms fallback, this fallback goes through index.php.
      */
     public static String getUserServiceTermUrl() {
-        String mc = GameConfig.getUserServiceTerm();
-        if(TextUtils.isEmpty(mc)){
-            mc = IConfig.getApiHost() + "index.php?ct=index&ac=terms";
+        String url = GameConfig.getUserServiceTerm();
+        if(TextUtils.isEmpty(url)){
+            url = IConfig.getApiHost() + "index.php?ct=index&ac=terms";
         }
-        return mc;
+        return url;
     }
 
     public static String getDeleteAccountUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.delAccount";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.delAccount";
     }
 
     public static String getSubCallbackUrl() {
-        String mc = IConfig.getApiHost() + "?method=pay.subCallback";
-        return mc;
+        return IConfig.getApiHost() + "?method=pay.subCallback";
     }
 
     public static String getProductDataUrl() {
-        String mc = IConfig.getApiHost() + "?ct=pay&ac=getProductData";
-        return mc;
+        return IConfig.getApiHost() + "?ct=pay&ac=getProductData";
     }
 
     public static String getActiveUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.active";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.active";
     }
 
     public static String getGoogleSubUrl() {
-        String mc = IConfig.getApiHost() + "?ct=paylog&ac=google_sub";
-        return mc;
+        return IConfig.getApiHost() + "?ct=paylog&ac=google_sub";
     }
 
     public static String getAllProductDataUrl() {
-        String mc = IConfig.getApiHost() + "?ct=pay&ac=getAllProductData";
-        return mc;
+        return IConfig.getApiHost() + "?ct=pay&ac=getAllProductData";
     }
 
     public static String getAppGuestUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.appGuest";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.appGuest";
     }
 
     public static String getBindPhoneUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.bindPhone";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.bindPhone";
     }
 
     public static String getGoogleProductUrl() {
         // A fixed path with no query string, appended directly to the API host.
-        String mc = IConfig.getApiHost() + "sub/google/product.php";
-        return mc;
+        return IConfig.getApiHost() + "sub/google/product.php";
     }
 
     public static String getAppResourceLoadUrl() {
-        String mc = IConfig.getApiLogHost() + "?ct=cdn&ac=app_resource_load";
-        return mc;
+        return IConfig.getApiLogHost() + "?ct=cdn&ac=app_resource_load";
     }
 
     public static String getLoginPhoneUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.loginPhone";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.loginPhone";
     }
 
     public static String getTokenLoginUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.tokenLogin";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.tokenLogin";
     }
 
     public static String getLoginPhoneSmsUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.loginPhoneSMS";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.loginPhoneSMS";
     }
 
     public static String getBindInitUrl() {
         // Bind-gift calls use a separate host from the user and pay calls.
-        String mc = IConfig.getGamHost() + "?method=bindGift.getBindInit";
-        return mc;
+        return IConfig.getGamHost() + "?method=bindGift.getBindInit";
     }
 
     public static String getSendLoginPhoneSmsUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.sendLoginPhoneSMS";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.sendLoginPhoneSMS";
     }
 
     public static String getBindCodeUrl() {
-        String mc = IConfig.getGamHost() + "?method=bindGift.getBindCode";
-        return mc;
+        return IConfig.getGamHost() + "?method=bindGift.getBindCode";
     }
 
     public static String getSendCodeBindPhoneUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.sendCodeBindPhone";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.sendCodeBindPhone";
     }
 
     public static String getSendBackPhonePasswordSmsUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.sendBackPhonePasswordSMS";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.sendBackPhonePasswordSMS";
     }
 
     public static String getOrderUrl() {
-        String mc = IConfig.getApiHost() + "?method=pay.order";
-        return mc;
+        return IConfig.getApiHost() + "?method=pay.order";
     }
 
     public static String getChangeMailUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.changeMail";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.changeMail";
     }
 
     public static String getFeedbackUrl() {
-        String mc = IConfig.getApiHost() + "?ct=problem&ac=feedback";
-        return mc;
+        return IConfig.getApiHost() + "?ct=problem&ac=feedback";
     }
 
     public static String getChangePhoneUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.changePhone";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.changePhone";
     }
 
     public static String getProductInfoUrl() {
-        String mc = IConfig.getApiHost() + "?ct=config&ac=getProductInfo";
-        return mc;
+        return IConfig.getApiHost() + "?ct=config&ac=getProductInfo";
     }
 
     public static String getCheckMailCodeUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.checkMailCode";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.checkMailCode";
     }
 
     public static String getPushTokenUrl() {
-        String mc = IConfig.getApiHost() + "?ct=push&ac=token";
-        return mc;
+        return IConfig.getApiHost() + "?ct=push&ac=token";
     }
 
     public static String getEditPasswordUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.editPassword";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.editPassword";
     }
 
     public static String getOrderInfoUrl() {
-        String mc = IConfig.getApiHost() + "?method=pay.getOrderInfo";
-        return mc;
+        return IConfig.getApiHost() + "?method=pay.getOrderInfo";
     }
 
     public static String getCheckPhoneCodeUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.checkPhoneCode";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.checkPhoneCode";
     }
 
     public static String getPayProductInfoUrl() {
-        String mc = IConfig.getApiHost() + "?method=pay.product.getProductInfo";
-        return mc;
+        return IConfig.getApiHost() + "?method=pay.product.getProductInfo";
     }
 
     public static String getSendPhoneEditPasswordUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.send_phone_edit_password";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.send_phone_edit_password";
     }
 
     public static String getSubOrderInfoUrl() {
-        String mc = IConfig.getApiHost() + "?method=pay.getSubOrderInfo";
-        return mc;
+        return IConfig.getApiHost() + "?method=pay.getSubOrderInfo";
     }
 
     public static String getSendCodePhoneUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.send_code_phone";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.send_code_phone";
     }
 
     public static String getSubProductInfoUrl() {
-        String mc = IConfig.getApiHost() + "?method=pay.product.getSubProductInfo";
-        return mc;
+        return IConfig.getApiHost() + "?method=pay.product.getSubProductInfo";
     }
 
     public static String getSendMailUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.sendMail";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.sendMail";
     }
 
     public static String getRefreshTokenUrl() {
-        String mc = IConfig.getApiHost() + "?ct=index&ac=refreshToken";
-        return mc;
+        return IConfig.getApiHost() + "?ct=index&ac=refreshToken";
     }
 
     public static String getCheckSecurityPhoneCodeUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.checkCodeSecurityPhone";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.checkCodeSecurityPhone";
     }
 
     public static String getRegisterUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.register";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.register";
     }
 
     public static String getSendCheckSecurityMailCodeUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.sendCheckCodeSecurityMail";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.sendCheckCodeSecurityMail";
     }
 
     public static String getSendBindSafeMailUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.send_bind_safemail";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.send_bind_safemail";
     }
 
     public static String getCheckBackPhoneCodeUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.checkBackPhoneCode";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.checkBackPhoneCode";
     }
 
     public static String getSendCodeMailUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.send_code_mail";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.send_code_mail";
     }
 
     public static String getCleanLogDataUrl() {
-        String mc = IConfig.getApiHost() + "?ct=Sdklog&ac=cleanLogData";
-        return mc;
+        return IConfig.getApiHost() + "?ct=Sdklog&ac=cleanLogData";
     }
 
     public static String getSendBackPhoneSmsUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.sendBackPhoneSMS";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.sendBackPhoneSMS";
     }
 
     public static String getEventInstallUrl() {
-        String mc = IConfig.getApiHost() + "?ct=AdjustConfig&ac=event_install";
-        return mc;
+        return IConfig.getApiHost() + "?ct=AdjustConfig&ac=event_install";
     }
 
     public static String getSendCodeChangePhoneUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.sendCodeChangePhone";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.sendCodeChangePhone";
     }
 
     public static String getEuropePrivacyInitUrl() {
         // Privacy init is read from the bulletin host, like the strategy data.
-        String mc = IConfig.getBulletinHost() + "?method=europePrivacy.init";
-        return mc;
+        return IConfig.getBulletinHost() + "?method=europePrivacy.init";
     }
 
     public static String getSendCodeChangeMailUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.sendCodeChangeMail";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.sendCodeChangeMail";
     }
 
     public static String getEventTokenUrl() {
-        String mc = IConfig.getApiHost() + "?ct=AdjustConfig&ac=event_token";
-        return mc;
+        return IConfig.getApiHost() + "?ct=AdjustConfig&ac=event_token";
     }
 
     public static String getSendMailCodeUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.sendMailCode";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.sendMailCode";
     }
 
     public static String getAdvertChannelUrl() {
-        String mc = IConfig.getApiHost() + "?ct=advert&ac=advert&advert_type=advert_channel";
-        return mc;
+        return IConfig.getApiHost() + "?ct=advert&ac=advert&advert_type=advert_channel";
     }
 
     public static String getSendCodeSecurityPhoneUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.sendCodeSecurityPhone";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.sendCodeSecurityPhone";
     }
 
     public static String getExitResourcesUrl() {
-        String mc = IConfig.getApiHost() + "?ct=appAdvert&ac=getExitResources";
-        return mc;
+        return IConfig.getApiHost() + "?ct=appAdvert&ac=getExitResources";
     }
 
     public static String getSendCodeSecurityMailUrl() {
-        String mc = IConfig.getApiHost() + "?method=user.sendCodeSecurityMail";
-        return mc;
+        return IConfig.getApiHost() + "?method=user.sendCodeSecurityMail";
     }
 
     /**
      * Face-painting items, float-ball menu, GAM window and app update data.
      */
     public static String getFacePaintingUrl() {
-        String mc = IConfig.getBulletinHost() + "?method=facePainting.getList";
-        return mc;
+        return IConfig.getBulletinHost() + "?method=facePainting.getList";
     }
 
     public static String getFloatBallUrl() {
-        String mc = IConfig.getApiHost() + "?ct=config&ac=floatBall";
-        return mc;
+        return IConfig.getApiHost() + "?ct=config&ac=floatBall";
     }
 
     public static String getGamConfigUrl() {
-        String mc = IConfig.getGamHost() + "?method=gam.getConfig";
-        return mc;
+        return IConfig.getGamHost() + "?method=gam.getConfig";
     }
 
     public static String getAppUpdateUrl() {
-        String mc = IConfig.getApiHost() + "?ct=config&ac=appUpdate";
-        return mc;
+        return IConfig.getApiHost() + "?ct=config&ac=appUpdate";
     }
 }
