@@ -7,10 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -174,15 +171,15 @@ public class FacePaintingNewLayout extends BaseLayout {
             rootView = layoutInflater.inflate(R.layout.vsdk_layout_face_paint_new_portrait, null);
         }
 
-        layoutRl = (RelativeLayout) rootView.findViewById(R.id.layout_face_rl);
+        layoutRl = rootView.findViewById(R.id.layout_face_rl);
 
-        contentLl = (RelativeLayout) rootView.findViewById(R.id.layout_face_content_ll);
-        contentIv = (ImageView) rootView.findViewById(R.id.layout_face_content_iv);
-        countDownTimeTv = (TextView) rootView.findViewById(R.id.layout_face_content_count_down_time_tv);
-        closeIv = (ImageView) rootView.findViewById(R.id.layout_face_close_iv);
-        selectIv = (ImageView) rootView.findViewById(R.id.layout_face_select_iv);
-        jumpIv = (ImageView) rootView.findViewById(R.id.layout_face_jump_iv);
-        hintTv = (TextView) rootView.findViewById(R.id.layout_face_hint_tv);
+        contentLl = rootView.findViewById(R.id.layout_face_content_ll);
+        contentIv = rootView.findViewById(R.id.layout_face_content_iv);
+        countDownTimeTv = rootView.findViewById(R.id.layout_face_content_count_down_time_tv);
+        closeIv = rootView.findViewById(R.id.layout_face_close_iv);
+        selectIv = rootView.findViewById(R.id.layout_face_select_iv);
+        jumpIv = rootView.findViewById(R.id.layout_face_jump_iv);
+        hintTv = rootView.findViewById(R.id.layout_face_hint_tv);
 
         closeIv.setOnClickListener(this);
         selectIv.setOnClickListener(this);
@@ -303,7 +300,7 @@ public class FacePaintingNewLayout extends BaseLayout {
             if (relativeLayoutParams.width < ScreenUtil.dpToPx(550)) {
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+                    WindowManager.LayoutParams lp = window.getAttributes();
                     lp.gravity = Gravity.CENTER;
                     lp.width = ScreenUtil.dpToPx(550);
                     lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -430,20 +427,13 @@ public class FacePaintingNewLayout extends BaseLayout {
 
         public CornersWebView(Context context) {
             super(context);
-            setupPaint(context);
+            setupRadius(context);
         }
 
         /**
          * Sets the same 8 dp radius on all four corners.
          */
-        private void setupPaint(Context context) {
-            Paint eraser = new Paint();
-            eraser.setColor(0xFFFFFFFF);
-            eraser.setAntiAlias(true);
-            PorterDuffXfermode dstInXfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
-            eraser.setXfermode(dstInXfermode);
-            Paint dest = new Paint();
-            dest.setXfermode(null);
+        private void setupRadius(Context context) {
             float radius = DensityUtils.dip2px(context, 8f);
             setRadius(radius, radius, radius, radius);
         }
@@ -565,7 +555,7 @@ public class FacePaintingNewLayout extends BaseLayout {
                 if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     Window window = dialog.getWindow();
                     if (window != null) {
-                        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+                        WindowManager.LayoutParams lp = window.getAttributes();
                         String positionType = item.getPositionType();
                         // The position type must not be null here. Any value other than "big"
                         // takes the small corner-window branch below.
@@ -586,13 +576,13 @@ public class FacePaintingNewLayout extends BaseLayout {
 
                             int oldHeight = relativeLayoutParams.height;
                             int oldWidth = relativeLayoutParams.width;
-                            double diff = ((double) oldHeight) / oldWidth;
+                            double ratio = (double) oldHeight / oldWidth;
 
                             // Worked example at density 3 with a 2340x1080 px screen: 550x270 dp
-                            // is 1650x810 px, so diff is about 0.4909; the target height is 2/3 of
+                            // is 1650x810 px, so ratio is about 0.4909; the target height is 2/3 of
                             // 1080 = 720 and the width is 720 / 0.4909 = 1466.
-                            int tempHeight = (int) ((screenHeight * 2) / 3);
-                            int tempWidth = (int) (tempHeight / diff);
+                            int tempHeight = (screenHeight * 2) / 3;
+                            int tempWidth = (int) (tempHeight / ratio);
 
                             BlackLog.showLogD(LOG_TAG, "contentLl scale width:" + tempWidth);
                             BlackLog.showLogD(LOG_TAG, "contentLl scale height:" + tempHeight);
@@ -600,15 +590,15 @@ public class FacePaintingNewLayout extends BaseLayout {
                             // Scale of the final box against the 550x270 dp base. The countdown
                             // margin, the jump button and the text size below all follow it: 720 /
                             // 810, about 0.889, in the first example.
-                            double scralSize = ((double) tempHeight) / ((double) oldHeight);
+                            double scaleSize = (double) tempHeight / oldHeight;
 
                             // If the height-based width would overflow the screen, size from 4/5
                             // of the width instead, keeping the ratio. With a 1280 px wide screen:
                             // width 1024, height 1024 * 0.4909 = 502, scale 502 / 810, about 0.62.
                             if (tempWidth > screenWidth) {
                                 tempWidth = ((screenWidth * 4) / 5);
-                                tempHeight = (int) (tempWidth * diff);
-                                scralSize = ((double) tempHeight) / ((double) oldHeight);
+                                tempHeight = (int) (tempWidth * ratio);
+                                scaleSize = (double) tempHeight / oldHeight;
                             }
 
 
@@ -616,8 +606,8 @@ public class FacePaintingNewLayout extends BaseLayout {
                             relativeLayoutParams.width = tempWidth;
                             BlackLog.showLogD(LOG_TAG, "contentLl oldWidth:" + oldWidth);
                             BlackLog.showLogD(LOG_TAG, "contentLl oldHeight:" + oldHeight);
-                            BlackLog.showLogD(LOG_TAG, "contentLl diff:" + diff);
-                            BlackLog.showLogD(LOG_TAG, "contentLl scralSize:" + scralSize);
+                            BlackLog.showLogD(LOG_TAG, "contentLl ratio:" + ratio);
+                            BlackLog.showLogD(LOG_TAG, "contentLl scaleSize:" + scaleSize);
                             BlackLog.showLogD(LOG_TAG, "contentLl real width:" + relativeLayoutParams.width);
                             BlackLog.showLogD(LOG_TAG, "contentLl real height:" + relativeLayoutParams.height);
 
@@ -625,19 +615,19 @@ public class FacePaintingNewLayout extends BaseLayout {
                             BlackLog.showLogD(LOG_TAG, "countTime bottom margin:" + countDownTimelayoutParams.bottomMargin);
                             // Scales the layout's 10 dp margin, then adds 5 px so the countdown
                             // never sits flush with the bottom edge.
-                            countDownTimelayoutParams.bottomMargin = (int) (ScreenUtil.dpToPx(10) * scralSize) + 5;
+                            countDownTimelayoutParams.bottomMargin = (int) (ScreenUtil.dpToPx(10) * scaleSize) + 5;
                             BlackLog.showLogD(LOG_TAG, "countTime bottom real margin:" + countDownTimelayoutParams.bottomMargin);
 
                             RelativeLayout.LayoutParams jumpRelativeLayoutParams = (RelativeLayout.LayoutParams) jumpIv.getLayoutParams();
                             // The size is multiplied from the layout's fixed 150x50 dp, as the
                             // params keep the size of the item shown before.
-                            jumpRelativeLayoutParams.width = (int) (ScreenUtil.dpToPx(150) * scralSize);
-                            jumpRelativeLayoutParams.height = (int) (ScreenUtil.dpToPx(50) * scralSize);
+                            jumpRelativeLayoutParams.width = (int) (ScreenUtil.dpToPx(150) * scaleSize);
+                            jumpRelativeLayoutParams.height = (int) (ScreenUtil.dpToPx(50) * scaleSize);
                             jumpIv.setTranslationY(0);
                             jumpIv.setLayoutParams(jumpRelativeLayoutParams);
 
                             // 18 sp times the scale, cut to a whole number: 0.889 gives 16 sp.
-                            double textSize = 18.0f * scralSize;
+                            double textSize = 18.0f * scaleSize;
                             countDownTimeTv.setTextSize((int) textSize);
                             countDownTimeTv.setLayoutParams(countDownTimelayoutParams);
                             BlackLog.showLogD(LOG_TAG, "countTime bottom real textSize:" + (int) textSize);
@@ -838,10 +828,10 @@ public class FacePaintingNewLayout extends BaseLayout {
                     LogReportControl.reportNewFacePaintingLog(mGameAct, CLICK_EVENT, item.getImageId(), item.getImageName(), item.getImageUrl());
                 }
             } else if (jumpType.equals("point")) {
-                int bitCoinQuantity = FloatBallInfo.getInstance().getIntegralState();
+                int integralState = FloatBallInfo.getInstance().getIntegralState();
                 // "point" runs only when the integral state is above 0. Jump and close stay
                 // disabled until the store request calls back.
-                if (bitCoinQuantity > 0) {
+                if (integralState > 0) {
                     jumpIv.setEnabled(false);
                     closeIv.setEnabled(false);
                     FacePaintingNewInfo.FacePaintingItem item = items.get(currentIndex);
@@ -868,10 +858,10 @@ public class FacePaintingNewLayout extends BaseLayout {
     }
 
     /**
-     * Loads the integral store and opens it at the gift whose id equals the page. Only on a match
+     * Loads the integral store and opens it at the gift whose id equals giftIdToOpen. Only on a match
      * is the overlay closed.
      */
-    private void redeemGift(final String page) {
+    private void redeemGift(final String giftIdToOpen) {
         IntegralEntity.IntegralStoreRequest request = new IntegralEntity.IntegralStoreRequest(mGameAct);
         RequestControl.getInstance().doPost(request, new ISDK.Callback<String>() {
             @Override
@@ -882,7 +872,7 @@ public class FacePaintingNewLayout extends BaseLayout {
                     if (list != null && list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
                             String giftId = list.get(i).getGiftId();
-                            if (giftId.equals(page)) {
+                            if (giftId.equals(giftIdToOpen)) {
                                 IntegralStoreDialog.create(mGameAct).setData(list, null, giftId).show();
                                 //关闭计时器
                                 if (timerHandler != null) {
