@@ -1038,11 +1038,11 @@ public class Core implements ICore {
     }
 
     @Override
-    public void fbShareVideo(Activity act, int fBShareSceneType, String contentTitle,
+    public void fbShareVideo(Activity act, int fbShareSceneType, String contentTitle,
                              String contentDescription, Bitmap previewPhoto, File videoFile,
                              String hashTag, ISDK.Callback<String> callback) {
         gameActivity = act;
-        CoreLog.debug("fbShareVideo -> fBShareSceneType = " + fBShareSceneType
+        CoreLog.debug("fbShareVideo -> fBShareSceneType = " + fbShareSceneType
                 + " contentTitle = " + contentTitle
                 + " contentDescription = " + contentDescription
                 + " previewPhoto = " + (previewPhoto != null ? "NotNull" : "Null")
@@ -1050,12 +1050,12 @@ public class Core implements ICore {
                 + " hashTag = " + hashTag
                 + " act = " + (act != null ? act.getClass().getSimpleName() : "null"));
 
-        FacebookApi.getInstance().shareVideo(act, fBShareSceneType, contentTitle,
+        FacebookApi.getInstance().shareVideo(act, fbShareSceneType, contentTitle,
                 contentDescription, previewPhoto, videoFile, hashTag, callback);
 
         List<String> tempList = new ArrayList<>();
         tempList.add("act:" + (act != null ? act.getClass().getSimpleName() : "Null"));
-        tempList.add("fBShareSceneType:" + fBShareSceneType);
+        tempList.add("fBShareSceneType:" + fbShareSceneType);
         tempList.add("contentTitle:" + contentTitle);
         tempList.add("contentDescription:" + contentDescription);
         tempList.add("previewPhoto:" + (previewPhoto != null ? "NotNull" : "Null"));

@@ -117,7 +117,7 @@ public interface ICore {
 
     void fbSharePhoto(Activity act, int fbShareSceneType, List<File> imageFileList, String hashTag, ISDK.Callback<String> callback);
 
-    void fbShareVideo(Activity act, int fBShareSceneType, String contentTitle, String contentDescription, Bitmap previewPhoto, File videoFile, String hashTag, ISDK.Callback<String> callback);
+    void fbShareVideo(Activity act, int fbShareSceneType, String contentTitle, String contentDescription, Bitmap previewPhoto, File videoFile, String hashTag, ISDK.Callback<String> callback);
 
     void fbShareMedia(Activity act, int fbShareSceneType, List<Bitmap> imageList, List<File> videoFileList, String hashTag, ISDK.Callback<String> callback);
 

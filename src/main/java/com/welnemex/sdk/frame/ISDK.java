@@ -364,8 +364,8 @@ public abstract class ISDK {
         ICORE.fbSharePhoto(act, fbShareSceneType, imageFileList, hashTag, callback);
     }
 
-    public void fbShareVideo(Activity act, int fBShareSceneType, String contentTitle, String contentDescription, Bitmap previewPhoto, File videoFile, String hashTag, ISDK.Callback<String> callback) {
-        ICORE.fbShareVideo(act, fBShareSceneType, contentTitle, contentDescription, previewPhoto, videoFile, hashTag, callback);
+    public void fbShareVideo(Activity act, int fbShareSceneType, String contentTitle, String contentDescription, Bitmap previewPhoto, File videoFile, String hashTag, ISDK.Callback<String> callback) {
+        ICORE.fbShareVideo(act, fbShareSceneType, contentTitle, contentDescription, previewPhoto, videoFile, hashTag, callback);
     }
 
     public void fbShareMedia(Activity act, int fbShareSceneType, List<Bitmap> imageList, List<File> videoFileList, String hashTag, ISDK.Callback<String> callback) {

@@ -22,14 +22,14 @@ public class ShareControl {
     @Deprecated
     public static String getGameInviteShareLinkWithShareType(String content, String shareType) {
         // The result only changes when content contains the unmodified native download URL. With
-        // an empty shareType, dyUrl equals that URL and content comes back as it was.
-        String dyUrl = ApiUrls.getNativeDownloadUrl();
+        // an empty shareType, shareDownloadUrl equals that URL and content comes back as it was.
+        String shareDownloadUrl = ApiUrls.getNativeDownloadUrl();
 
         if (!TextUtils.isEmpty(shareType)) {
-            dyUrl = dyUrl.replace("native", shareType);
+            shareDownloadUrl = shareDownloadUrl.replace("native", shareType);
         }
 
-        String url = content.replace(ApiUrls.getNativeDownloadUrl(), dyUrl);
+        String url = content.replace(ApiUrls.getNativeDownloadUrl(), shareDownloadUrl);
         BlackLog.showLogI("getGameInviteShareLinkWithShareType -> " + url);
         return url;
     }
@@ -41,30 +41,30 @@ public class ShareControl {
      */
     public static String makeGameInviteShareLinkOfSpliceShareType(String link, String shareType) {
 
-        String url = "&share_type=";
+        String shareTypeKey = "&share_type=";
         BlackLog.showLogI("makeGameInviteShareLinkOfSpliceShareType 1 -> " + link);
 
         // Only the first occurrence is removed.
-        int indexOf = link.indexOf(url);
-        // When the key is absent, indexOf is -1 and the search starts at 0. The result is then
-        // ignored, because the removal below requires indexOf > 0.
-        int indexOf2 = link.indexOf("&", indexOf + 1);
-        BlackLog.showLogD("makeGameInviteShareLinkOfSpliceShareType indexOf:" + indexOf + " indexOf2:" + indexOf2);
+        int keyStart = link.indexOf(shareTypeKey);
+        // When the key is absent, keyStart is -1 and the search starts at 0. The result is then
+        // ignored, because the removal below requires keyStart > 0.
+        int nextParamStart = link.indexOf("&", keyStart + 1);
+        BlackLog.showLogD("makeGameInviteShareLinkOfSpliceShareType keyStart:" + keyStart + " nextParamStart:" + nextParamStart);
 
-        if (indexOf > 0) {
-            String str = link.substring(0, indexOf);
+        if (keyStart > 0) {
+            String head = link.substring(0, keyStart);
             // With no later "&", the parameter runs to the end of the link, so everything from it
             // onward is dropped.
-            if (indexOf2 > indexOf) {
-                link = str + link.substring(indexOf2);
+            if (nextParamStart > keyStart) {
+                link = head + link.substring(nextParamStart);
             } else {
-                link = str;
+                link = head;
             }
         }
         // With an empty shareType, the link is returned with the old parameter removed and nothing
         // added.
         if (!TextUtils.isEmpty(shareType)) {
-            link = CheckUtil.checkLinkAndSpliceParameter(link, url + shareType);
+            link = CheckUtil.checkLinkAndSpliceParameter(link, shareTypeKey + shareType);
         }
         BlackLog.showLogI("makeGameInviteShareLinkOfSpliceShareType 2 -> " + link);
         return link;

@@ -301,10 +301,10 @@ public class RecordScreenPluginService extends BasePluginService {
      * including names without an extension, gets video/mp4.
      */
     private String getMimeType(String path) {
-        String truePath = path.toLowerCase();
-        if (truePath.endsWith("mp4") || truePath.endsWith("mpeg4")) {
+        String lowerPath = path.toLowerCase();
+        if (lowerPath.endsWith("mp4") || lowerPath.endsWith("mpeg4")) {
             return "video/mp4";
-        } else if (truePath.endsWith("3gp")) {
+        } else if (lowerPath.endsWith("3gp")) {
             return "video/3gp";
         }
         return "video/mp4";

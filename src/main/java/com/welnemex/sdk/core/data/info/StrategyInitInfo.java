@@ -38,11 +38,11 @@ public class StrategyInitInfo {
     /**
      * An empty or null type keeps the previous type, but the role level is always overwritten.
      */
-    public void setStrategyInitData(String mType, int mRoleLevel) {
-        if (!TextUtils.isEmpty(mType)) {
-            this.mType = mType;
+    public void setStrategyInitData(String type, int roleLevel) {
+        if (!TextUtils.isEmpty(type)) {
+            mType = type;
         }
-        this.mRoleLevel = mRoleLevel;
+        mRoleLevel = roleLevel;
     }
 
 

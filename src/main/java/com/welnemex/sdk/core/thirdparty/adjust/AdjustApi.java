@@ -50,14 +50,14 @@ public class AdjustApi extends BaseThirdPartyApi {
         if (!isClassRun(Thread.currentThread().getStackTrace()[2])) {
             return "";
         }
-        String amazon_ad = "";
+        String amazonAdId = "";
         try {
-            amazon_ad = Adjust.getAmazonAdId(context);
-            BlackLog.showLogI("getAdjustAmazonAdId -> " + amazon_ad);
+            amazonAdId = Adjust.getAmazonAdId(context);
+            BlackLog.showLogI("getAdjustAmazonAdId -> " + amazonAdId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return amazon_ad;
+        return amazonAdId;
     }
 
     /**
@@ -119,7 +119,7 @@ public class AdjustApi extends BaseThirdPartyApi {
         //获取新的配置参数
         String gameId = GameConfig.getGameId();
         String androidId = DeviceUtils.getAndroidId(context);
-        String sdkUUid = SoleIdInfo.getUuId(context);
+        String sdkUuid = SoleIdInfo.getUuId(context);
         String appId = "" + AppPackageInfo.getVersionCode();
         // These session parameters are added before Adjust.onCreate so they are in place when the
         // first session is tracked.
@@ -127,13 +127,13 @@ public class AdjustApi extends BaseThirdPartyApi {
         Adjust.addSessionCallbackParameter(AdjustParamKeys.ANDROID_ID, androidId);
         Adjust.addSessionCallbackParameter(AdjustParamKeys.SDK_PLATFORM, "android");
         Adjust.addSessionCallbackParameter(AdjustParamKeys.SDK_CHANNEL, "" + GameConfig.getObtainChannelControl());
-        Adjust.addSessionCallbackParameter(AdjustParamKeys.SDK_UNIQUE, sdkUUid);
+        Adjust.addSessionCallbackParameter(AdjustParamKeys.SDK_UNIQUE, sdkUuid);
         Adjust.addSessionCallbackParameter(AdjustParamKeys.SDK_VERSION, "" + VersionInfo.getSdkNewestVersionOfSp(context));
         Adjust.addSessionCallbackParameter(AdjustParamKeys.APP_VERSION, appId);
 
         BlackLog.showLogD(TAG, "[ " + AdjustParamKeys.GAME_ID + " = " + gameId
                 + " , " + AdjustParamKeys.ANDROID_ID + " = " + androidId
-                + " , sdkUuid = " + sdkUUid + " ]");
+                + " , sdkUuid = " + sdkUuid + " ]");
 
         // A failure here is only logged, and the message below is printed whether or not onCreate
         // succeeded.

@@ -281,17 +281,17 @@ public class LoginDialog extends BaseDialog {
     public void dispatchAction(String action, String data, ISDK.Callback<String> callback) {
         switch (action) {
             case "import": // 导入模式
-                AccountActionLayout xlayout = new AccountActionLayout(this, superActivity, callback);
-                xlayout.init(this);
+                AccountActionLayout importLayout = new AccountActionLayout(this, superActivity, callback);
+                importLayout.init(this);
                 break;
             case "show": // 显示模式
-                AccountActionLayout xlayout2 = new AccountActionLayout(this, superActivity, data);
-                xlayout2.init(this);
+                AccountActionLayout showModeLayout = new AccountActionLayout(this, superActivity, data);
+                showModeLayout.init(this);
                 break;
             case "register": // 注册模式
             default:
-                AccountActionLayout xlayout3 = new AccountActionLayout(this, superActivity);
-                xlayout3.init(this);
+                AccountActionLayout registerLayout = new AccountActionLayout(this, superActivity);
+                registerLayout.init(this);
                 break;
         }
     }
@@ -376,22 +376,22 @@ public class LoginDialog extends BaseDialog {
                 // previous login's value. On the first type-4 login, the default is the current
                 // id, so the comparison below matches, e.g. no stored id, new id "A": read "A",
                 // compare "A" == "A".
-                String sp_guest_ui = SharedPreferencesControl.getString(superActivity, "GuestUserId", response.getUserId());
+                String storedGuestUserId = SharedPreferencesControl.getString(superActivity, "GuestUserId", response.getUserId());
                 SharedPreferencesControl.putString(superActivity, "GuestUserId", response.getUserId());
 
-                String sp_guest_url = SharedPreferencesControl.getString(superActivity, "GuestApiUrl", ApiUrls.getThirdLoginUrl());
+                String storedGuestApiUrl = SharedPreferencesControl.getString(superActivity, "GuestApiUrl", ApiUrls.getThirdLoginUrl());
                 SharedPreferencesControl.putString(superActivity, "GuestApiUrl", ApiUrls.getThirdLoginUrl());
 
                 // An empty stored id (or empty incoming id) ends the login as a failure.
-                if (!TextUtils.isEmpty(sp_guest_ui)) {
-                    if (sp_guest_ui.equals(response.getUserId())) {
+                if (!TextUtils.isEmpty(storedGuestUserId)) {
+                    if (storedGuestUserId.equals(response.getUserId())) {
                         showAutoLoginLayout(response, true);
                     } else {
-                        BlackLog.showLogI("UserId 已更改 old = " + sp_guest_ui + " new = " + response.getUserId());
+                        BlackLog.showLogI("UserId 已更改 old = " + storedGuestUserId + " new = " + response.getUserId());
                         // The id changed. If the stored URL matches the current third-party login
                         // URL, the user continues as non-guest and gets the already-bound tip.
                         // Otherwise they continue as a guest.
-                        if (sp_guest_url.equals(ApiUrls.getThirdLoginUrl())) {
+                        if (storedGuestApiUrl.equals(ApiUrls.getThirdLoginUrl())) {
                             showAutoLoginLayout(response, false);
                             ExchangeTipsDialog.create(superActivity).setTipsKey("already_binding_account").show();
                         }

@@ -32,7 +32,7 @@ public class PurchaseDialog extends BaseDialog {
         // Only events with repeat count 0 trigger it.
         this.setOnKeyListener(new OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                     if (callback != null) {

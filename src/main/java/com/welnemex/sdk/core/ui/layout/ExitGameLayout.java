@@ -137,11 +137,11 @@ public class ExitGameLayout extends BaseLayout {
             int targetWidth = DensityUtils.dip2px(mGameAct, 320);
             int targetHeight = DensityUtils.dip2px(mGameAct, 180);
             int radiusTop = DensityUtils.dip2px(mGameAct, 10);
-            File defaultBackgroundFile2 = new File(mGameAct.getCacheDir(), "exitgamedialog_image.jpg");
+            File cachedImageFile = new File(mGameAct.getCacheDir(), "exitgamedialog_image.jpg");
             // Without the file, the layout keeps its title and the image frame stays as the layout
             // file defines it.
-            if (defaultBackgroundFile2.exists()) {
-                Bitmap bitmap = BitmapFactory.decodeFile(defaultBackgroundFile2.getAbsolutePath());
+            if (cachedImageFile.exists()) {
+                Bitmap bitmap = BitmapFactory.decodeFile(cachedImageFile.getAbsolutePath());
                 if (bitmap == null) { // 解码失败时直接返回
                     return;
                 }
