@@ -11,6 +11,7 @@ import com.welnemex.sdk.core.config.ApiUrls;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.data.info.FloatBallInfo;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
+import com.welnemex.sdk.core.thirdparty.facebook.FacebookApi;
 import com.welnemex.sdk.core.ui.dialog.LoginDialog;
 import com.welnemex.sdk.core.ui.dialog.SwitchAccountDialog;
 import com.welnemex.sdk.frame.IConfig;
@@ -209,7 +210,7 @@ public class LoginControl {
     /** Ends the session: user data, float-ball data and the stored token are cleared. */
     public static void logout(Activity act) {
         if (SdkUserInfo.getInstance().getUserType() == 2) {
-            com.welnemex.sdk.core.thirdparty.facebook.FacebookApi.getInstance().logout();
+            FacebookApi.getInstance().logout();
         }
         SdkUserInfo.getInstance().clearUserInfo();
         FloatBallInfo.getInstance().clearFloatBallInfo();

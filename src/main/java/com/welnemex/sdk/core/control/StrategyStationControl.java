@@ -29,7 +29,7 @@ import java.util.List;
 public class StrategyStationControl {
     private static final String TAG = "StrategyStationControl";
     public static final String FROM_ROLE_ENTER = "role_enter";
-    public static final String FROM_ROLE_LEVER_UP = "role_level_up";
+    public static final String FROM_ROLE_LEVEL_UP = "role_level_up";
     public static final String FROM_GAME_CLICK = "game_click";
     public static final String FROM_FLOW_BALL = "flow_ball";
     /**
@@ -113,7 +113,7 @@ public class StrategyStationControl {
             if (StrategyStationControl.fromView.equals(FROM_ROLE_ENTER)) {
                 //如果不弹出攻略站就弹出公告
                 BulletinControl.getFacePaintingInfo(Core.getGameActivity());
-            } else if (StrategyStationControl.fromView.equals(FROM_ROLE_LEVER_UP)) {
+            } else if (StrategyStationControl.fromView.equals(FROM_ROLE_LEVEL_UP)) {
                 //如果不弹出攻略站就弹出公告
                 BulletinControl.facePaintingDialogPopup(Core.getGameActivity(), true);
             }
@@ -129,7 +129,7 @@ public class StrategyStationControl {
             case FROM_GAME_CLICK:
                 LogReportControl.reportStrategyClick(context, TYPE_OPEN_ONE_TIME, String.valueOf(StrategyInitInfo.getInstance().getRoleLevel()));
                 break;
-            case FROM_ROLE_LEVER_UP:
+            case FROM_ROLE_LEVEL_UP:
                 LogReportControl.reportStrategyClick(context, TYPE_OPEN_EVERY_TIME, String.valueOf(StrategyInitInfo.getInstance().getRoleLevel()));
                 break;
             case FROM_FLOW_BALL:
@@ -153,7 +153,7 @@ public class StrategyStationControl {
                 if (StrategyStationControl.fromView.equals(FROM_ROLE_ENTER)) {
                     //如果不弹出攻略站就弹出公告
                     BulletinControl.getFacePaintingInfo(Core.getGameActivity());
-                } else if (StrategyStationControl.fromView.equals(FROM_ROLE_LEVER_UP)) {
+                } else if (StrategyStationControl.fromView.equals(FROM_ROLE_LEVEL_UP)) {
                     BulletinControl.facePaintingDialogPopup(Core.getGameActivity(), true);
                 }
             }
@@ -181,7 +181,7 @@ public class StrategyStationControl {
                         if (StrategyStationControl.fromView.equals(FROM_ROLE_ENTER)) {
                             //如果不弹出攻略站就弹出公告
                             BulletinControl.getFacePaintingInfo(Core.getGameActivity());
-                        } else if (StrategyStationControl.fromView.equals(FROM_ROLE_LEVER_UP)) {
+                        } else if (StrategyStationControl.fromView.equals(FROM_ROLE_LEVEL_UP)) {
                             //如果不弹出攻略站就弹出公告
                             BulletinControl.facePaintingDialogPopup(Core.getGameActivity(), true);
                         }
@@ -191,7 +191,7 @@ public class StrategyStationControl {
                     if (StrategyStationControl.fromView.equals(FROM_ROLE_ENTER)) {
                         //如果不弹出攻略站就弹出公告
                         BulletinControl.getFacePaintingInfo(Core.getGameActivity());
-                    } else if (StrategyStationControl.fromView.equals(FROM_ROLE_LEVER_UP)) {
+                    } else if (StrategyStationControl.fromView.equals(FROM_ROLE_LEVEL_UP)) {
                         //如果不弹出攻略站就弹出公告
                         BulletinControl.facePaintingDialogPopup(Core.getGameActivity(), true);
                     }
@@ -273,7 +273,7 @@ public class StrategyStationControl {
             public void onError(ErrorInfo info) {
                 if (StrategyStationControl.fromView.equals(FROM_ROLE_ENTER)) {
                     BulletinControl.getFacePaintingInfo(Core.getGameActivity());
-                } else if (StrategyStationControl.fromView.equals(FROM_ROLE_LEVER_UP)) {
+                } else if (StrategyStationControl.fromView.equals(FROM_ROLE_LEVEL_UP)) {
                     BulletinControl.facePaintingDialogPopup(Core.getGameActivity(), true);
                 }
             }
@@ -346,21 +346,19 @@ public class StrategyStationControl {
     //下载小图标
     static void downloadFile(List<StrategyStationTaskInfo> taskInfos) {
         if (taskInfos != null && taskInfos.size() > 0) {
-            List<StrategyStationTaskInfo.StrategyStationTaskDetail> list = new ArrayList<>();
             // One exception ends the whole loop, so later icons are not queued.
             try {
                 for (int i = 0; i < taskInfos.size(); i++) {
                     List<StrategyStationTaskInfo.StrategyStationTaskDetail> infoList = taskInfos.get(i).getList();
                     if (infoList != null) {
                         for (int j = 0; j < infoList.size(); j++) {
-                            StrategyStationTaskInfo.StrategyStationTaskDetail taskStationInfo = infoList.get(j);
-                            list.add(taskStationInfo);
-                            String downFile = taskStationInfo.getIconUrl();
-                            File fileSize = taskStationInfo.getTargetFile();
-                            BlackLog.showLogI("StrategyStationControl downloadFile -> downFile:" + downFile + " fileSize:");
+                            StrategyStationTaskInfo.StrategyStationTaskDetail taskDetail = infoList.get(j);
+                            String iconUrl = taskDetail.getIconUrl();
+                            File targetFile = taskDetail.getTargetFile();
+                            BlackLog.showLogI("StrategyStationControl downloadFile -> iconUrl:" + iconUrl);
                             //本地不存在时才进行下载
-                            if (!fileSize.exists()) {
-                                NetworkUtil.downloadFile(downFile, fileSize, new DownloadFileCallback() {
+                            if (!targetFile.exists()) {
+                                NetworkUtil.downloadFile(iconUrl, targetFile, new DownloadFileCallback() {
 
                                     @Override
                                     public void onSuccess(File file, long size) {
@@ -427,15 +425,14 @@ public class StrategyStationControl {
             @Override
             public void run() {
                 List<StrategyStationTaskInfo> taskInfos = new ArrayList<>();
-                List<StrategyStationTaskInfo.StrategyStationTaskDetail> taskDetails = new ArrayList<>();
                 // Every label from the last menu reply is sent with status "0". The listener
                 // returns the actual completion states.
                 if (labelList != null && labelList.size() > 0) {
                     for (String labelId : labelList) {
-                        StrategyStationTaskInfo taskDetail = new StrategyStationTaskInfo();
-                        taskDetail.setId(labelId);
-                        taskDetail.setStatus("0");
-                        taskInfos.add(taskDetail);
+                        StrategyStationTaskInfo taskInfo = new StrategyStationTaskInfo();
+                        taskInfo.setId(labelId);
+                        taskInfo.setStatus("0");
+                        taskInfos.add(taskInfo);
                     }
                 }
                 // Without a registered listener, callback is never invoked.

@@ -8,6 +8,7 @@ import com.welnemex.sdk.frame.info.ErrorInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -40,7 +41,7 @@ public class NetworkUtil {
             connection.setInstanceFollowRedirects(true);
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
-                throw new java.io.IOException("http code " + code);
+                throw new IOException("http code " + code);
             }
             File parent = target.getParentFile();
             if (parent != null && !parent.exists()) {
@@ -64,7 +65,7 @@ public class NetworkUtil {
                 target.delete();
             }
             if (!tempFile.renameTo(target)) {
-                throw new java.io.IOException("rename failed: " + target.getAbsolutePath());
+                throw new IOException("rename failed: " + target.getAbsolutePath());
             }
             BlackLog.showLogD("downloadFile success -> " + url + " size:" + size);
             if (callback != null) {

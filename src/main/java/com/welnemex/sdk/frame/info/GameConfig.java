@@ -1,6 +1,7 @@
 package com.welnemex.sdk.frame.info;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.welnemex.sdk.frame.IConfig;
 
@@ -33,7 +34,7 @@ public class GameConfig {
             }
             config = new JSONObject(out.toString("UTF-8"));
         } catch (Exception e) {
-            android.util.Log.e("GameConfig", "read " + name + " failed: " + e);
+            Log.e("GameConfig", "read " + name + " failed: " + e);
         }
     }
 

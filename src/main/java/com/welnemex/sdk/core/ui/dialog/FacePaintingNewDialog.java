@@ -1,6 +1,7 @@
 package com.welnemex.sdk.core.ui.dialog;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.welnemex.sdk.core.base.BaseDialog;
@@ -62,7 +63,7 @@ public class FacePaintingNewDialog extends BaseDialog {
     @Override
     public void onBackPressed() {
         // Back first leaves an internal page that was opened from an image.
-        if (webView != null && webView.getVisibility() == android.view.View.VISIBLE && webView.canGoBack()) {
+        if (webView != null && webView.getVisibility() == View.VISIBLE && webView.canGoBack()) {
             webView.goBack();
             return;
         }

@@ -26,9 +26,11 @@ import com.welnemex.sdk.core.ui.layout.AccountSelectBindLayout;
 import com.welnemex.sdk.core.ui.layout.AutoLoginLayout;
 import com.welnemex.sdk.core.ui.layout.BindAccountLayout;
 import com.welnemex.sdk.core.ui.layout.BindLayout;
+import com.welnemex.sdk.core.ui.layout.FeedbackLayout;
 import com.welnemex.sdk.core.ui.layout.GuestLayout;
 import com.welnemex.sdk.core.ui.layout.LoginLayout;
 import com.welnemex.sdk.core.ui.layout.PrivacyLayout;
+import com.welnemex.sdk.core.ui.layout.QuickLoginLayout;
 import com.welnemex.sdk.core.ui.layout.ThirdPartyLoginLayout;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.ErrorInfo;
@@ -49,7 +51,7 @@ public class LoginDialog extends BaseDialog {
     private BindLayout bindLayout;
     private AccountSelectBindLayout switchAccountLayout;
     private BindAccountLayout bindAccountLayout;
-    private com.welnemex.sdk.core.ui.layout.FeedbackLayout feedbackLayout;
+    private FeedbackLayout feedbackLayout;
 
     private ISDK.Callback<String> loginCallback;
     private boolean reshowable = true;
@@ -94,7 +96,7 @@ public class LoginDialog extends BaseDialog {
      * between visits.
      */
     public void showQuickLogin() {
-        com.welnemex.sdk.core.ui.layout.QuickLoginLayout quickLoginLayout = new com.welnemex.sdk.core.ui.layout.QuickLoginLayout(this, superActivity);
+        QuickLoginLayout quickLoginLayout = new QuickLoginLayout(this, superActivity);
         quickLoginLayout.init(this);
     }
 
@@ -122,10 +124,8 @@ public class LoginDialog extends BaseDialog {
     }
     
     public void showBindLayout() {
-        BindLayout bindLayout = this.bindLayout;
         if (bindLayout == null) {
             bindLayout = new BindLayout(this, superActivity);
-            this.bindLayout = bindLayout;
         }
         bindLayout.init(this);
     }
@@ -163,10 +163,8 @@ public class LoginDialog extends BaseDialog {
     }
 
     public void showBindAccount() {
-        BindAccountLayout bindAccountLayout = this.bindAccountLayout;
         if (bindAccountLayout == null) {
             bindAccountLayout = new BindAccountLayout(this, superActivity);
-            this.bindAccountLayout = bindAccountLayout;
         }
         bindAccountLayout.init(this);
     }
@@ -318,7 +316,7 @@ public class LoginDialog extends BaseDialog {
 
     public void showFeedbackLayout() {
         if (feedbackLayout == null) {
-            feedbackLayout = new com.welnemex.sdk.core.ui.layout.FeedbackLayout(this, superActivity);
+            feedbackLayout = new FeedbackLayout(this, superActivity);
         }
         feedbackLayout.init(this);
     }

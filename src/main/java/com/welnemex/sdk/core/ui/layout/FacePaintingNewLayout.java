@@ -658,20 +658,20 @@ public class FacePaintingNewLayout extends BaseLayout {
                             // the image.
                             window.setLayout(ScreenUtil.dpToPx(180), ScreenUtil.dpToPx(220));
 
-                            RelativeLayout.LayoutParams relativeLayoutParams2 = (RelativeLayout.LayoutParams) contentLl.getLayoutParams();
-                            relativeLayoutParams2.width = ScreenUtil.dpToPx(180);
-                            relativeLayoutParams2.height = ScreenUtil.dpToPx(180);
-                            contentLl.setLayoutParams(relativeLayoutParams2);
+                            RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) contentLl.getLayoutParams();
+                            relativeLayoutParams.width = ScreenUtil.dpToPx(180);
+                            relativeLayoutParams.height = ScreenUtil.dpToPx(180);
+                            contentLl.setLayoutParams(relativeLayoutParams);
 
-                            ViewGroup.LayoutParams closeIvLayoutParams2 = closeIv.getLayoutParams();
-                            closeIvLayoutParams2.width = ScreenUtil.dpToPx(25);
-                            closeIvLayoutParams2.height = ScreenUtil.dpToPx(25);
-                            closeIv.setLayoutParams(closeIvLayoutParams2);
+                            ViewGroup.LayoutParams closeIvLayoutParams = closeIv.getLayoutParams();
+                            closeIvLayoutParams.width = ScreenUtil.dpToPx(25);
+                            closeIvLayoutParams.height = ScreenUtil.dpToPx(25);
+                            closeIv.setLayoutParams(closeIvLayoutParams);
 
-                            RelativeLayout.LayoutParams jumpRelativeLayoutParams2 = (RelativeLayout.LayoutParams) jumpIv.getLayoutParams();
-                            jumpRelativeLayoutParams2.width = ScreenUtil.dpToPx(150);
-                            jumpRelativeLayoutParams2.height = ScreenUtil.dpToPx(60);
-                            jumpIv.setLayoutParams(jumpRelativeLayoutParams2);
+                            RelativeLayout.LayoutParams jumpRelativeLayoutParams = (RelativeLayout.LayoutParams) jumpIv.getLayoutParams();
+                            jumpRelativeLayoutParams.width = ScreenUtil.dpToPx(150);
+                            jumpRelativeLayoutParams.height = ScreenUtil.dpToPx(60);
+                            jumpIv.setLayoutParams(jumpRelativeLayoutParams);
                             // Lifts the jump button 25 dp over the image in small mode. The big
                             // branch sets the translation back to 0, because these params persist
                             // from one item to the next.
