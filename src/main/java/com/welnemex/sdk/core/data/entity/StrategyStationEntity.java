@@ -67,9 +67,9 @@ public class StrategyStationEntity {
 
         @Override
         protected void parseDataJSON(JSONObject data) {
-            String accountStatus = data.optString("type", "");
-            int roleStatus = data.optInt("role_level", -1);
-            StrategyInitInfo.getInstance().setStrategyInitData(accountStatus, roleStatus);
+            String openType = data.optString("type", "");
+            int roleLevel = data.optInt("role_level", -1);
+            StrategyInitInfo.getInstance().setStrategyInitData(openType, roleLevel);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 
 import com.black.tools.log.BlackLog;
 import com.welnemex.sdk.core.base.BaseDialog;
@@ -29,8 +30,8 @@ public class StrategyDialog extends BaseDialog {
     private StrategyDialog(Activity activity) {
         super(activity);
         // The window flags are set before the first show and kept for the dialog's lifetime.
-        getWindow().setFlags(32, 32);
-        getWindow().setFlags(262144, 262144);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         that = this;
     }
 

@@ -364,13 +364,13 @@ public class AccountSafeLayout extends BaseLayout {
         // gift is available but the content is empty, the error is toasted only if isResend is
         // set.
         if (AccountDialog.isBindGiftAvailable(mCtx)) {
-            String input = AppLaunchConfig.bindGiftContent;
-            if (TextUtils.isEmpty(input)) {
+            String giftContent = AppLaunchConfig.bindGiftContent;
+            if (TextUtils.isEmpty(giftContent)) {
                 if (isResend)
                     CustomLog.Toast(mGameAct, R.string.vsdk_error);
             } else {
                 TextDialogBuilder.create(mGameAct)
-                        .setContent(input).show();
+                        .setContent(giftContent).show();
             }
         } else {
             if (isResend)

@@ -179,12 +179,10 @@ public class ExitGameLayout extends BaseLayout {
                     //get textview layout params
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tipText.getLayoutParams();
                     //set textview margin
-                    int topMargin = params.topMargin;
                     // The tip margins shrink to a third to make room for the picture, for example
                     // 30 px to 10 px. Integer division truncates, so 31 px also becomes 10 px.
-                    params.topMargin = topMargin / 3;
-                    int bottomMargin = params.bottomMargin;
-                    params.bottomMargin = bottomMargin / 3;
+                    params.topMargin = params.topMargin / 3;
+                    params.bottomMargin = params.bottomMargin / 3;
                     tipText.setLayoutParams(params);
                     ReboundUtil.onInitAnimByView(displayFrame, 12, 4);
                 }

@@ -158,7 +158,7 @@ public class FacePaintingNewLayout extends BaseLayout {
             rootView = layoutInflater.inflate(R.layout.vsdk_layout_face_paint_new_landscape, null);
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Landscape only: the window is not touch-modal, so touches outside it reach the
                 // game behind. With watch-outside-touch, the window is also told about those
                 // touches.
