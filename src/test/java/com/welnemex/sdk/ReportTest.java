@@ -99,8 +99,13 @@ public class ReportTest {
     public void bulletinAndFacePainting() {
         MainActivity a = enter("r18", "0");
         Net.await(() -> ShadowDialog.getLatestDialog() instanceof FacePaintingNewDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-        assertTrue(g.facePaintingDialogPopup(a));
+        // A fetch left by an earlier test may show its own dialog late: close whatever shows, then pop up.
+        boolean[] shown = {false};
+        Net.await(() -> {
+            ShadowDialog.getLatestDialog().dismiss();
+            return shown[0] = g.facePaintingDialogPopup(a);
+        });
+        assertTrue(shown[0]);
         Net.await(() -> g.bulletinDialogPopUp(a));
         assertTrue(webUrl().endsWith("page/notice"));
     }
