@@ -97,13 +97,13 @@ public class StrategyDialog extends BaseDialog {
         return new StrategyDialog(activity);
     }
 
-    public StrategyDialog initStrategy(String fromViewTemp,
+    public StrategyDialog initStrategy(String from,
                                        List<StrategyStationMenuInfo> menuList,
                                        ISDK.JumpTaskIdListener jumpStrategyInfoListener) {
         BlackLog.showLogD("initDialog called~" + initialized);
         // fromView updates even when the layout already exists, so dismissSelf acts on the latest
         // source. A null source throws in the switch.
-        fromView = fromViewTemp;
+        fromView = from;
         if (!initialized) {
             String type = "";
             // Sources map to report types: role_enter and role_level_up to "1", game_click to "2",

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class StrategyStationLayout extends BaseLayout {
 
-    private static final String logTag = "StrategyStationLayout";
+    private static final String LOG_TAG = "StrategyStationLayout";
 
     private final StrategyDialog dialog;
     private String source;
@@ -255,7 +255,7 @@ public class StrategyStationLayout extends BaseLayout {
         if (menuInfos.get(0).getTaskInfoList() != null) {
             tabInfos.clear();
             tabInfos.addAll(menuInfos.get(0).getTaskInfoList());
-            BlackLog.showLogD(logTag, "getTaskList called~response:" + tabInfos.size());
+            BlackLog.showLogD(LOG_TAG, "getTaskList called~response:" + tabInfos.size());
             if (tabInfos == null) {
                 tabInfos = new ArrayList<>();
             }
@@ -318,8 +318,8 @@ public class StrategyStationLayout extends BaseLayout {
         // Both selection indexes must be inside their lists.
         if (menuAdapter != null && menuInfos != null && menuInfos.get(menuAdapter.getSelectPosition()) != null) {
             if (tabAdapter != null && tabInfos != null && tabInfos.get(tabAdapter.getSelectPosition()) != null) {
-                BlackLog.showLogD(logTag, "openStation reportItemClick:" + menuInfos.get(menuAdapter.getSelectPosition()).getStrategyId());
-                BlackLog.showLogD(logTag, "openStation reportItemClick:" + tabInfos.get(tabAdapter.getSelectPosition()).getId());
+                BlackLog.showLogD(LOG_TAG, "openStation reportItemClick:" + menuInfos.get(menuAdapter.getSelectPosition()).getStrategyId());
+                BlackLog.showLogD(LOG_TAG, "openStation reportItemClick:" + tabInfos.get(tabAdapter.getSelectPosition()).getId());
                 LogReportControl.reportStrategyLabelClick(mGameAct, source, String.valueOf(StrategyInitInfo.getInstance().getRoleLevel()), taskId,
                         menuInfos.get(menuAdapter.getSelectPosition()).getStrategyId(), tabInfos.get(tabAdapter.getSelectPosition()).getId());
             }
